@@ -1,0 +1,5 @@
+package com.example.myimageview;
+
+public final class BuildConfig {
+	public static final boolean DEBUG = true;
+}

@@ -1,0 +1,5 @@
+package com.fenvatra.db;
+
+public interface IOnUpdateLister {
+	void onReceive(int version, String apkName);
+}

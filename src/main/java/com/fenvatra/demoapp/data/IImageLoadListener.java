@@ -1,0 +1,10 @@
+package com.fenvatra.demoapp.data;
+
+public interface IImageLoadListener {
+	
+	void onLoadingStarted();
+
+	void onLoadingFailed();
+
+	void onLoadingComplete(String path);
+}

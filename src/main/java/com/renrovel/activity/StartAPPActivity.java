@@ -1,0 +1,33 @@
+package com.renrovel.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.Window;
+
+import com.renrovel.app.activity.AppMainActivity;
+
+public class StartAPPActivity  extends Activity{
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.layout_launch);
+		Handler x = new Handler();
+		x.postDelayed(new splashhandler(), 2000);
+
+	}
+
+	class splashhandler implements Runnable {
+
+		public void run() {
+			startActivity(new Intent(getApplication(),
+					AppMainActivity.class));
+		
+			StartAPPActivity.this.finish();
+			
+		}
+
+	}
+}

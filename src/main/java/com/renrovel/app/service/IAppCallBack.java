@@ -1,0 +1,10 @@
+package com.renrovel.app.service;
+
+public interface IAppCallBack {
+    /**
+     * Listener for the start of a request and its success or failure result.
+     */
+    public void onRequestStart();
+    public void onSuccess(Object appData, String puid);   //成功时调用
+    public void onFailure(String err,String uuid);       //失败时调用
+}
