@@ -114,7 +114,7 @@ public class AppGlassDetailActivity extends AppBaseActivity implements ViewPager
 				gcf.onSuccess(data, fucName);
 			}
 			if(fucName.equals("putLike")){
-				GlassCommentsFragment gcf = (GlassCommentsFragment) adapter.getItem(0);
+				GlassDetailFragment gcf = (GlassDetailFragment) adapter.getItem(0);
 				gcf.onSuccess(data, fucName);
 			}
 		}
@@ -128,7 +128,7 @@ public class AppGlassDetailActivity extends AppBaseActivity implements ViewPager
 			gcf.onFailure(errText, fucName);
 		}
 		if(fucName.equals("putLike")){
-			GlassCommentsFragment gcf = (GlassCommentsFragment) adapter.getItem(0);
+			GlassDetailFragment gcf = (GlassDetailFragment) adapter.getItem(0);
 			gcf.onFailure(errText, fucName);
 		}
 	}

@@ -67,9 +67,9 @@ public class AppTryToHomeSuccessActivity extends AppBaseActivity {
 
             @Override
             public void onClick(View arg0) {
-                // Forwards the same four values to AppOrderStatusActivity.
+                // Forwards the same four values to AppCompleteActivity.
                 Intent intent = new Intent();
-                intent.setClass(AppTryToHomeSuccessActivity.this, AppOrderStatusActivity.class);
+                intent.setClass(AppTryToHomeSuccessActivity.this, AppCompleteActivity.class);
                 intent.putExtra("try_sn", orderNum);
                 intent.putExtra("shop_info", orderShopInfo);
                 intent.putExtra("selectDay", selectDay);
