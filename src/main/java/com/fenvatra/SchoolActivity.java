@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.fenvatra.db.Global;
-import com.fenvatra.tool.HttpTools;
+import com.fenvatra.starphoto.tool.HttpTools;
 import com.renrovel.activity.R;
 
 import org.json.JSONObject;

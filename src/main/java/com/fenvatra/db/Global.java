@@ -13,7 +13,7 @@ import android.preference.PreferenceManager;
 import android.widget.Toast;
 
 import com.example.phpdemp.Util;
-import com.fenvatra.tool.HttpTools;
+import com.fenvatra.starphoto.tool.HttpTools;
 
 import org.json.JSONException;
 import org.json.JSONObject;

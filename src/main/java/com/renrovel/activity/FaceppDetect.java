@@ -9,7 +9,6 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.example.phpdemp.Util;
-import com.example.uitest.WearGlassActivity;
 import com.facepp.error.FaceppParseException;
 import com.facepp.http.HttpRequests;
 import com.facepp.http.PostParameters;
@@ -20,7 +19,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class FaceppDetect {
-	WearGlassActivity.DetectCallback callback = null;
+	TryOnGlasses.DetectCallback callback = null;
 	private String TAG = "tag";
 	private final int NETWORKERROR = 1242;
 	private final int NONFACE = 3212;
@@ -32,7 +31,7 @@ public class FaceppDetect {
 		this.mcontext=context;
     }  
 	
-	public void setDetectCallback(WearGlassActivity.DetectCallback detectCallback) {
+	public void setDetectCallback(TryOnGlasses.DetectCallback detectCallback) {
 		callback = detectCallback;		
 	}
 	
@@ -41,11 +40,11 @@ public class FaceppDetect {
 			switch (msg.what) {
 			case NETWORKERROR:
 				Toast.makeText(mcontext, "网络有问题，请先检查网络连接是否正确", Toast.LENGTH_LONG).show();
-				WearGlassActivity.progressDialogfacepp.cancel();
+				TryOnGlasses.progressDialogfacepp.cancel();
 				break;
 			case NONFACE:
 				Toast.makeText(mcontext, "没有检测出人脸，您可以尝试上传清晰照片或者拨开头发以露出完整的五官^_^", Toast.LENGTH_LONG).show();
-				WearGlassActivity.progressDialogfacepp.cancel();
+				TryOnGlasses.progressDialogfacepp.cancel();
 				break;
 			default:
 				break;

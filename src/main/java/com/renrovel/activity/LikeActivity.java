@@ -22,7 +22,7 @@ import com.example.phpdemp.BitmapUtil;
 import com.example.phpdemp.Util;
 import com.example.pulllistview.view.XListView;
 import com.fenvatra.db.Global;
-import com.fenvatra.tool.HttpTools;
+import com.fenvatra.starphoto.tool.HttpTools;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -21,7 +21,6 @@ import android.widget.Toast;
 
 import cn.sharesdk.framework.ShareSDK;
 
-import com.example.uitest.WearGlassActivity;
 import com.example.uitest.WearGlassHelpActivity;
 import com.fenvatra.db.Global;
 import com.fenvatra.db.IOnUpdateLister;
@@ -99,7 +98,7 @@ public class MainActivity extends Activity
 					  public void run() 
 					  {
 						Intent intent = new Intent(MainActivity.this,
-								WearGlassActivity.class);
+								TryOnGlasses.class);
 						MainActivity.this.startActivity(intent);
 					  }
 				  }, 800);

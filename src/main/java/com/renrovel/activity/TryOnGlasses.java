@@ -38,7 +38,7 @@ import com.example.phpdemp.BitmapUtil;
 import com.example.phpdemp.Util;
 import com.example.pulllistview.view.XListView;
 import com.fenvatra.db.Global;
-import com.fenvatra.tool.HttpTools;
+import com.fenvatra.starphoto.tool.HttpTools;
 import com.open.crop.CropImageUI;
 import com.renrovel.wearglass.MyFaceImageView;
 
@@ -173,7 +173,54 @@ public class TryOnGlasses extends FragmentActivity implements
 		// 进入CropImageUI重选图片时应该重新选择眼镜尺寸
 		hasChosenSize = false;
 		Log.i(TAGTRYON, "face++ start detect face");
-
+		// Face++ gives landmarks in percent of the image, so they are scaled to the face bitmap
+		// that FaceImage shows.
+		final float w = mFaceBitmap.getWidth() / 100f, h = mFaceBitmap.getHeight() / 100f;
+		FaceppDetect faceppDetect = new FaceppDetect(this);
+		faceppDetect.setDetectCallback(new DetectCallback() {
+			@Override
+			public void detectResult(final JSONObject[] rst) {
+				// The answer comes on FaceppDetect's thread; the points are handed over on the UI thread.
+				mHandler.post(new Runnable() {
+					public void run() {
+						int n = rst.length;
+						try {
+							mPX = new int[2 * n];
+							mPY = new int[2 * n];
+							contour_X = new int[2 * n];
+							contour_Y = new int[2 * n];
+							current_degree = new double[n];
+							size = new float[n];
+							// Face i uses index 2i for its left eye and contour point, 2i+1 for the right ones.
+							for (int i = 0; i < 2 * n; i++) {
+								JSONObject lm = rst[i / 2].getJSONArray("result").getJSONObject(0).getJSONObject("landmark");
+								JSONObject eye = lm.getJSONObject(i % 2 == 0 ? "left_eye_center" : "right_eye_center");
+								JSONObject contour = lm.getJSONObject(i % 2 == 0 ? "contour_left1" : "contour_right1");
+								mPX[i] = (int) (eye.getDouble("x") * w);
+								mPY[i] = (int) (eye.getDouble("y") * h);
+								contour_X[i] = (int) (contour.getDouble("x") * w);
+								contour_Y[i] = (int) (contour.getDouble("y") * h);
+							}
+							for (int i = 0; i < n; i++) {
+								// 眼镜的旋转角度即两眼连线的角度
+								current_degree[i] = Math.toDegrees(Math.atan2(mPY[2 * i + 1] - mPY[2 * i], mPX[2 * i + 1] - mPX[2 * i]));
+								size[i] = original_size;
+							}
+							numface = n;
+							FaceImage.setDisplayPoints(mPX, mPY, contour_X, contour_Y, 2 * n);
+							FaceImage.setDegree(current_degree);
+							FaceImage.setSizeAll(size);
+							doesdetectsuc = true;
+						} catch (JSONException e) {
+							e.printStackTrace();
+							mPX = mPY = null;
+						}
+						handler.sendEmptyMessage(FINISH_DETECT);
+					}
+				});
+			}
+		});
+		faceppDetect.detect(mFaceBitmap);
 	}
 
 	@Override
@@ -739,6 +786,10 @@ public class TryOnGlasses extends FragmentActivity implements
 
 	public ArrayList<String> getBnList() {
 		return listBn;
+	}
+
+	public ArrayList<String> getPriceList() {
+		return listPrice;
 	}
 
 	private void initListView() {

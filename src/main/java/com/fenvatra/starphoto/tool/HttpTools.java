@@ -51,6 +51,28 @@ public class HttpTools {
 	}
 
 	/**
+	 * HttpGet请求，返回UTF-8解码的响应内容
+	 * 
+	 * @param uurrll
+	 * @return 失败时返回null
+	 */
+	public final static String getUrl(String uurrll) {
+		String ret = null;
+		HttpClient httpClient = new DefaultHttpClient();
+		try {
+			HttpResponse respo = httpClient.execute(new HttpGet(uurrll));
+			if (respo.getStatusLine().getStatusCode() == 200) {
+				ret = EntityUtils.toString(respo.getEntity(), "utf-8");
+			}
+		} catch (ClientProtocolException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return ret;
+	}
+
+	/**
 	 * HttpPost提交
 	 * 
 	 * @param uurrll

@@ -70,7 +70,7 @@ public class GlassShopListAdapter extends BaseAdapter{
 		GlassShop glassShop = dataList.get(position);
 		fb.display(logoImg, StaticInfo.httpImg + glassShop.getImg());
 		shopName.setText(glassShop.getName());
-		professionalScore.setText("专业："+glassShop.getService_score());
+		professionalScore.setText("专业："+glassShop.getSpec_score());
 		serviceScore.setText("服务："+glassShop.getService_score());
 		addrText.setText(glassShop.getAddress());
 		// Category "1" shows only the student badge, "2" only the business badge and "3" both. Any

@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.example.uitest.WearGlassNewActivity;
+import com.renrovel.activity.TryOnGlasses;
 import com.fenvatra.db.Global;
 import com.fenvatra.db.IOnUpdateLister;
 import com.solvefen.DownloadUpdate;
@@ -58,7 +58,7 @@ public class HomeFragment extends BaseFragment {
 
         TelephonyManager TelephonyMgr = (TelephonyManager) getActivity().getSystemService(
                 Context.TELEPHONY_SERVICE);
-        device_id = TelephonyMgr.getDeviceId();
+        com.renrovel.activity.MainActivity.device_id = device_id = TelephonyMgr.getDeviceId();
 
         ImageButton iv_about_us = (ImageButton) homeView.findViewById(R.id.iv_about_us);
         iv_about_us.setOnClickListener(new View.OnClickListener() {
@@ -97,7 +97,7 @@ public class HomeFragment extends BaseFragment {
                 ib_diy.invalidate();
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
-                        Intent intent = new Intent(getActivity(), WearGlassNewActivity.class);
+                        Intent intent = new Intent(getActivity(), TryOnGlasses.class);
                         startActivity(intent);
                     }
                 }, 800);//0.8秒后执行Runnable中的run方法
