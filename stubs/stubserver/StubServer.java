@@ -102,6 +102,14 @@ public class StubServer {
 			} else if (lower.endsWith(".apk")) {
 				send(ex, 200, "application/vnd.android.package-archive",
 						("stub apk " + rel).getBytes(StandardCharsets.UTF_8));
+			} else if (rel.endsWith("echo")) {
+				// Util.doPostStr sends its parameters as request headers: answers the method and the headers
+				Map<String, Object> headers = new TreeMap<String, Object>();
+				for (Map.Entry<String, List<String>> e : ex.getRequestHeaders().entrySet()) {
+					headers.put(e.getKey().toLowerCase(), String.join(",", e.getValue()));
+				}
+				send(ex, 200, "application/json; charset=utf-8",
+						json(obj("method", ex.getRequestMethod(), "headers", headers)).getBytes(StandardCharsets.UTF_8));
 			} else {
 				String[] page = find("page", 0, rawQuery == null ? rel : rel + "?" + rawQuery);
 				if (page != null) {

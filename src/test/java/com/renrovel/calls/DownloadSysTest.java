@@ -1,0 +1,52 @@
+package com.renrovel.calls;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DownloadManager;
+import android.content.Context;
+import android.net.Uri;
+
+import com.solvefen.download.DownloadInfo;
+import com.solvefen.download.DownloadSys;
+import com.solvefen.util.Interface;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadSysTest {
+    private static final String APK = "http://www.app-vendor.example/update.apk";
+
+    @Test
+    public void listLookupByUriAndCancel() {
+        DownloadManager dm = (DownloadManager) Interface.CONTEXT.getSystemService(Context.DOWNLOAD_SERVICE);
+        long done = dm.enqueue(new DownloadManager.Request(Uri.parse(APK)).setTitle("update"));
+        long again = dm.enqueue(new DownloadManager.Request(Uri.parse(APK)).setTitle("again"));
+        long other = dm.enqueue(new DownloadManager.Request(Uri.parse(APK + "?v=2")).setTitle("other"));
+        shadowOf(shadowOf(dm).getRequest(done)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        shadowOf(shadowOf(dm).getRequest(other)).setStatus(DownloadManager.STATUS_RUNNING);
+
+        ArrayList<DownloadInfo> list = DownloadSys.getSysDownloadList();
+        assertEquals(3, list.size());
+        assertEquals(done, list.get(0).mDownloadId);
+        assertEquals("update", list.get(0).mName);
+        // the finished download's file is not there: it reads as failed
+        DownloadInfo info = DownloadSys.getDownloadInfo(APK);
+        assertEquals(done, info.mDownloadId);
+        assertEquals(DownloadManager.STATUS_FAILED, info.mStatus);
+        assertEquals(DownloadManager.STATUS_RUNNING, DownloadSys.getDownloadInfo(APK + "?v=2").mStatus);
+        assertNull(DownloadSys.getDownloadInfo(APK + "?v=3"));
+
+        DownloadSys.cancel(APK);
+        assertEquals(again, DownloadSys.getDownloadInfo(APK).mDownloadId);
+        DownloadSys.cancel(APK);
+        DownloadSys.cancel(APK);
+        assertNull(DownloadSys.getDownloadInfo(APK));
+        assertEquals(1, DownloadSys.getSysDownloadList().size());
+    }
+}
