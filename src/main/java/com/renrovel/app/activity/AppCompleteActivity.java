@@ -89,7 +89,7 @@ public class AppCompleteActivity extends AppBaseActivity implements
 		orderNumText.setText("订单编号：" + orderNum);
 		orderTimeText.setText("下单时间：" + currentTime);
 		conpleteTimeText.setText("完成时间："
-				+ AppUtils.getStringByDate(new Date(), "yyyy/MM/dd hh:mm"));
+				+ AppUtils.getStringByDate(new Date(), "yyyy/MM/dd HH:mm"));
 	}
 
 	private void initViewID() {

@@ -119,8 +119,9 @@ public class AppGlassShopListActivity extends AppBaseActivity
 	
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-		// Pull-down refresh always requests the fixed district, not the saved location's district.
-		httpRquestService.getNearByGlassList("杨浦区");
+		// Pull-down refresh reloads the district the list was first loaded for.
+		httpRquestService.getNearByGlassList(StaticInfo.savedLocation != null &&
+				StaticInfo.savedLocation.getDistrict() != null ? StaticInfo.savedLocation.getDistrict() : "杨浦区");
 	}
 
 	@Override

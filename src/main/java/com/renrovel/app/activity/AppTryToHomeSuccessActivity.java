@@ -49,7 +49,7 @@ public class AppTryToHomeSuccessActivity extends AppBaseActivity {
 
         // The order time is the moment this screen opens. The same string is passed on to the
         // status screen.
-        currentTime = AppUtils.getStringByDate(new Date(), "yyyy/MM/dd hh:ss");
+        currentTime = AppUtils.getStringByDate(new Date(), "yyyy/MM/dd HH:mm");
         orderDateText.setText(currentTime);
         // Glasses must be marked selected before the rows are built, so each glass starts selected
         // until its checkbox changes it.

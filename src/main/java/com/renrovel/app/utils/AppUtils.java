@@ -97,8 +97,8 @@ public class AppUtils {
 		int year = mCalendar.get(Calendar.YEAR);
 		// The input has no year, so the current year is put in front to make it parse.
 		date = String.valueOf(year) + "年" + date;
-		SimpleDateFormat simpleFormat = new SimpleDateFormat("yyyy年MM月dd日 hh:mm");
-		SimpleDateFormat s = new SimpleDateFormat("yyyy/MM/dd hh:mm");
+		SimpleDateFormat simpleFormat = new SimpleDateFormat("yyyy年MM月dd日 HH:mm");
+		SimpleDateFormat s = new SimpleDateFormat("yyyy/MM/dd HH:mm");
 		Date currDate;
 		String result = "";
 		try {
