@@ -90,6 +90,8 @@ public class LikeActivity extends Activity implements XListView.IXListViewListen
 		listPrice.clear();
 		listGoodsId.clear();
 		listDetailUrl.clear();
+		// The list must learn of the cleared rows before its next layout (the pulled header's).
+		listAdapter.notifyDataSetChanged();
 		currentPage = 1;
 		getGlassData();
 	}
