@@ -12,4 +12,8 @@ public class GlassInfoList {
 	public String getSuccess() {
 		return success;
 	}
+
+	public List<GlassInfo> getData() {
+		return data;
+	}
 }

@@ -12,4 +12,8 @@ public class LensResult {
 	public String getSuccess() {
 		return success;
 	}
+
+	public List<Lens> getData() {
+		return data;
+	}
 }
