@@ -169,7 +169,7 @@ public class GlassDetailTest {
     }
 
     @Test
-    public void menuGoesToTryBoxOrHome() {
+    public void menuGoesToTryBoxHomeOrShare() {
         AppGlassDetailActivity a = open("1");
         a.getActionBarRight().performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -184,5 +184,12 @@ public class GlassDetailTest {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_drop_home).performClick();
         assertEquals(AppMainActivity.class.getName(),
                 shadowOf(b).getNextStartedActivity().getComponent().getClassName());
+
+        AppGlassDetailActivity c = open("1");
+        c.getActionBarRight().performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_drop_share).performClick();
+        Intent send = shadowOf(c).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith(c.getGlassInfo().getBn()));
     }
 }

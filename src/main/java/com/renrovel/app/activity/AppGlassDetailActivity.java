@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
+import cn.sharesdk.onekeyshare.OnekeyShare;
+
 import com.renrovel.activity.R;
 import com.renrovel.app.adapter.MyFragmentPageAdapter;
 import com.renrovel.app.dto.GlassDetail;
@@ -182,6 +184,10 @@ public class AppGlassDetailActivity extends AppBaseActivity implements ViewPager
 			@Override
 			public void onClick(View v) {
 				//分享
+				OnekeyShare oks = new OnekeyShare();
+				oks.setTitle(getString(R.string.share));
+				oks.setText(glassInfo.getBn() + " ￥" + glassInfo.getPrice());
+				oks.show(AppGlassDetailActivity.this);
 			}
 		});
 		
