@@ -2,6 +2,7 @@
 // serves: it answers from the image it is sent, without network. Only the members the app calls.
 package com.facepp.http;
 
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.facepp.error.FaceppParseException;
@@ -15,7 +16,8 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * Face++ v2 calls. detection/detect finds one face centred in the image, sized by the image;
+ * Face++ v2 calls. detection/detect finds one face centred in the image, sized by the image (none
+ * in a picture of one colour);
  * detection/landmark gives that face's eye centres and contour points in percent of the image
  * width and height. Answers are in the Face++ v2 JSON shapes.
  */
@@ -58,7 +60,8 @@ public class HttpRequests {
 					.put("age", new JSONObject().put("value", 25).put("range", 5))
 					.put("gender", new JSONObject().put("value", "Male").put("confidence", 50.0));
 			JSONObject face = new JSONObject().put("face_id", faceId).put("attribute", attribute);
-			return new JSONObject().put("face", new JSONArray().put(face))
+			// A picture of one colour (a wall, a covered lens) has no face in it.
+			return new JSONObject().put("face", oneColour(params.img) ? new JSONArray() : new JSONArray().put(face))
 					.put("img_width", options.outWidth).put("img_height", options.outHeight);
 		} catch (JSONException e) {
 			throw new FaceppParseException(e.getMessage());
@@ -105,6 +108,27 @@ public class HttpRequests {
 		} catch (JSONException e) {
 			throw new FaceppParseException(e.getMessage());
 		}
+	}
+
+	/** Whether the image is one opaque colour, give or take what JPEG changes. */
+	private static boolean oneColour(byte[] img) {
+		Bitmap picture = BitmapFactory.decodeByteArray(img, 0, img.length);
+		if (picture == null) {
+			return false;
+		}
+		int[] pixels = new int[picture.getWidth() * picture.getHeight()];
+		picture.getPixels(pixels, 0, picture.getWidth(), 0, 0, picture.getWidth(), picture.getHeight());
+		for (int p : pixels) {
+			if (p >>> 24 != 0xff) {
+				return false;
+			}
+			for (int shift = 0; shift < 24; shift += 8) {
+				if (Math.abs((p >> shift & 0xff) - (pixels[0] >> shift & 0xff)) > 8) {
+					return false;
+				}
+			}
+		}
+		return true;
 	}
 
 	private void checkKey() throws FaceppParseException {

@@ -86,6 +86,9 @@ public class SetsizeActivity extends Activity implements OnClickListener {
 					myfaceimageview.setUserGlassWidth(userglassWidth);// 这里就可以设置了
 					myfaceimageview.setFlag(true);
 				}
+				// What sure applies is where the next visit starts and what its cancel restores.
+				TryOnGlasses.size = newsize.clone();
+				TryOnGlasses.current_degree = changed_degree.clone();
 
 				SetsizeActivity.this.finish();
 

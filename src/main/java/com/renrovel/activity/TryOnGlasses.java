@@ -232,6 +232,12 @@ public class TryOnGlasses extends FragmentActivity implements
 		initListView();
 		initUI();
 		first = 0;
+		// The shown lists start empty; the tabs below then load or restore them.
+		listUrl.clear();
+		listBn.clear();
+		listPrice.clear();
+		listDetailUrl.clear();
+		listGoodsId.clear();
 		// hasUpdateCat is static, so categories are downloaded once per process. Later instances
 		// rebuild the tabs from the static listCat.
 		if (!hasUpdateCat) {
@@ -253,11 +259,6 @@ public class TryOnGlasses extends FragmentActivity implements
 		} else {
 			FaceImage.setFaceImageBitmap(mFaceBitmap, this);
 		}
-		listUrl.clear();
-		listBn.clear();
-		listPrice.clear();
-		listDetailUrl.clear();
-		listGoodsId.clear();
 
 	}
 
@@ -753,6 +754,8 @@ public class TryOnGlasses extends FragmentActivity implements
 		}
 
 		listAdapter.setList(listUrl, listBn, listPrice, listGoodsId, listDetailUrl);
+		// The category is set before onRefresh, whose request thread reads it.
+		category = listCat.get(current_cat_index);
 		// An empty list for this category means it has never been downloaded, so a refresh from
 		// page 0 is started instead.
 		if (listUrl.size() > 0) {
@@ -767,7 +770,6 @@ public class TryOnGlasses extends FragmentActivity implements
 			Log.v(TAGTRYON, "原来此列表为载入过，所以刷新列表 ");
 			onRefresh();
 		}
-		category = listCat.get(current_cat_index);
 		Log.v(TAGTRYON, "currentPage=" + currentPage + " current_cat=" + category);
 	}
 
@@ -968,6 +970,8 @@ public class TryOnGlasses extends FragmentActivity implements
 		listPrice.clear();
 		listGoodsId.clear();
 		listDetailUrl.clear();
+		// The list must hear of the cleared rows before its next layout, or ListView throws.
+		listAdapter.notifyDataSetChanged();
 		currentPage = 0;
 		getGlassData();
 	}
@@ -1153,16 +1157,17 @@ public class TryOnGlasses extends FragmentActivity implements
 					addArray(price_list, listPrice);
 					addArray(goodsid_list, listGoodsId);
 					addArray(detailurl_list, listDetailUrl);
-					map.put("url_list", listUrl);
-					map.put("bn_list", listBn);
-					map.put("price_list", listPrice);
-					map.put("goodsid_list", listGoodsId);
-					map.put("detailurl_list", listDetailUrl);
+					map.put("url_list", new ArrayList<String>(listUrl));
+					map.put("bn_list", new ArrayList<String>(listBn));
+					map.put("price_list", new ArrayList<String>(listPrice));
+					map.put("goodsid_list", new ArrayList<String>(listGoodsId));
+					map.put("detailurl_list", new ArrayList<String>(listDetailUrl));
 					Log.i(TAGTRYON, "存入结果后， bnlist=" + listBn.toString()
 							+ " goodslist=" + goodslist.toString()
 							+ " current_cat_index=" + current_cat_index);
 					// The lists for this category are stored in its goodslist slot, so switching
-					// tabs can restore them without a new request.
+					// tabs can restore them without a new request. They are stored as copies, since
+					// LoadLists and onRefresh clear the shown lists.
 					goodslist.set(current_cat_index, map);
 
 					listAdapter.setList(listUrl, listBn, listPrice, listGoodsId,
