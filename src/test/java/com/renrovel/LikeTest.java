@@ -79,7 +79,7 @@ public class LikeTest {
         assertTrue(TestHost.await(() -> rows(list) == 6));
 
         row(list, 0).findViewById(R.id.ib_delete).performClick();
-        assertTrue(TestHost.await(() -> "帕莎 PA7201 猫眼".equals(bn(list, 0))));
+        assertTrue(TestHost.await(() -> rows(list) > 0 && "帕莎 PA7201 猫眼".equals(bn(list, 0))));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("已经从喜好列表中删除"));
         String held = Util.doGetStr("http://www.shop-host.example/get_user_like_list.php?device_id=" + device + "&page=1");
         assertEquals("2", new JSONObject(held).getJSONArray("goodsid_list").getString(0)); // this device's likes

@@ -12,6 +12,7 @@ import com.solvefen.download.DownloadInfo;
 import com.solvefen.download.DownloadSys;
 import com.solvefen.util.Interface;
 
+import java.io.File;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -22,12 +23,18 @@ import org.robolectric.RobolectricTestRunner;
 public class DownloadSysTest {
     private static final String APK = "http://www.app-vendor.example/update.apk";
 
+    /** A download as a phone keeps it: into a file (here one that is not there). */
+    private static DownloadManager.Request request(String url, String title) {
+        return new DownloadManager.Request(Uri.parse(url)).setTitle(title)
+                .setDestinationUri(Uri.fromFile(new File("/missing/" + title + ".apk")));
+    }
+
     @Test
     public void listLookupByUriAndCancel() {
         DownloadManager dm = (DownloadManager) Interface.CONTEXT.getSystemService(Context.DOWNLOAD_SERVICE);
-        long done = dm.enqueue(new DownloadManager.Request(Uri.parse(APK)).setTitle("update"));
-        long again = dm.enqueue(new DownloadManager.Request(Uri.parse(APK)).setTitle("again"));
-        long other = dm.enqueue(new DownloadManager.Request(Uri.parse(APK + "?v=2")).setTitle("other"));
+        long done = dm.enqueue(request(APK, "update"));
+        long again = dm.enqueue(request(APK, "again"));
+        long other = dm.enqueue(request(APK + "?v=2", "other"));
         shadowOf(shadowOf(dm).getRequest(done)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
         shadowOf(shadowOf(dm).getRequest(other)).setStatus(DownloadManager.STATUS_RUNNING);
 
