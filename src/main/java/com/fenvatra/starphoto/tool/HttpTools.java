@@ -57,19 +57,7 @@ public class HttpTools {
 	 * @return 失败时返回null
 	 */
 	public final static String getUrl(String uurrll) {
-		String ret = null;
-		HttpClient httpClient = new DefaultHttpClient();
-		try {
-			HttpResponse respo = httpClient.execute(new HttpGet(uurrll));
-			if (respo.getStatusLine().getStatusCode() == 200) {
-				ret = EntityUtils.toString(respo.getEntity(), "utf-8");
-			}
-		} catch (ClientProtocolException e) {
-			e.printStackTrace();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
-		return ret;
+		return get(uurrll, null);
 	}
 
 	/**
