@@ -7,18 +7,13 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
 
-import com.fenvatra.demoapp.data.MD5;
+import com.fenvatra.starphoto.tool.HttpTools;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * 图片加载工具：图片下载后存在本地缓存目录（文件名为URL的MD5），之后无网络也能显示
+ * 图片加载工具：图片下载后存在HttpTools的缓存目录（文件名为URL的MD5），之后无网络也能显示
  */
 public class BitmapUtil {
 	private static ExecutorService pool = Executors.newFixedThreadPool(3);
@@ -45,33 +40,15 @@ public class BitmapUtil {
 	}
 
 	/**
-	 * 先读本地缓存，没有时从网络下载并存入缓存。在后台线程调用，失败时返回null
+	 * 先读本地缓存，没有时从网络下载并存入缓存（HttpTools的图片缓存）。在后台线程调用，失败时返回null
 	 */
 	public static Bitmap getBitmap(String url, Context context) {
-		File file = new File(context.getCacheDir(), MD5.getMD5(url));
-		if (!file.exists()) {
-			try {
-				HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-				conn.setConnectTimeout(5000);
-				if (conn.getResponseCode() != 200) {
-					return null;
-				}
-				InputStream is = conn.getInputStream();
-				File tmp = new File(file.getPath() + ".tmp");
-				FileOutputStream fos = new FileOutputStream(tmp);
-				byte[] buffer = new byte[1024];
-				int len;
-				while ((len = is.read(buffer)) != -1) {
-					fos.write(buffer, 0, len);
-				}
-				is.close();
-				fos.close();
-				tmp.renameTo(file);
-			} catch (Exception e) {
-				e.printStackTrace();
-				return null;
-			}
+		try {
+			String path = HttpTools.getImageURI(url);
+			return path == null ? null : BitmapFactory.decodeFile(path);
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
 		}
-		return BitmapFactory.decodeFile(file.getPath());
 	}
 }
