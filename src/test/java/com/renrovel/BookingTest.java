@@ -76,7 +76,7 @@ public class BookingTest {
 
         a.findViewById(R.id.submitBtn).performClick(); // no slot picked: the server refuses
         assertTrue(TestHost.await(() -> ShadowToast.getTextOfLatestToast() != null));
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("请选择可预约的上门时间"));
+        assertEquals("请选择可预约的上门时间", ShadowToast.getTextOfLatestToast()); // the server's message
 
         a.findViewById(R.id.appoint_time_four_lin).performClick();
         assertEquals(PICK, text(a, R.id.appoint_time_selected_text));
@@ -117,6 +117,12 @@ public class BookingTest {
         Address address = new Address(Locale.CHINA);
         address.setAddressLine(0, "上海市杨浦区邯郸路220号");
         shadowOf(LocationClient.getGeocoder(app)).setFromLocation(Arrays.asList(address));
+        edit.findViewById(R.id.addr_update_relocate).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("上海市杨浦区邯郸路220号", text(edit, R.id.addr_update_addr));
+        ((EditText) edit.findViewById(R.id.addr_update_addr)).setText("邯郸路");
+        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS); // one fix a tap: what is typed stays
+        assertEquals("邯郸路", text(edit, R.id.addr_update_addr));
         edit.findViewById(R.id.addr_update_relocate).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("上海市杨浦区邯郸路220号", text(edit, R.id.addr_update_addr));

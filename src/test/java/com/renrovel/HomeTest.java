@@ -50,9 +50,11 @@ public class HomeTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** The update button, then "确定" in the question it asks. */
+    /** The "有新版本" text, then "确定" in the question it asks. */
     private void acceptUpdate() {
-        main.getActionBarRight().performClick();
+        View update = main.findViewById(R.id.update_tv);
+        assertTrue(TestHost.await(() -> update.getVisibility() == View.VISIBLE));
+        update.performClick();
         assertTrue(TestHost.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog)));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();

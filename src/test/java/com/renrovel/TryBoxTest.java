@@ -55,6 +55,7 @@ public class TryBoxTest {
         cell(a, 0).findViewById(R.id.gohometry_grid_item_clear_img).performClick();
         assertEquals(1, StaticInfo.addedGlasses.size());
         assertEquals("镜2", text(cell(a, 0), R.id.gohometry_grid_item_name));
+        assertEquals("合计：￥298.5", text(a.getWindow().getDecorView(), R.id.app_activity_gohometry_footer_Text));
         assertEquals(View.INVISIBLE, cell(a, 1).findViewById(R.id.gohometry_grid_item_message).getVisibility());
 
         a.findViewById(R.id.app_activity_gohometry_footer_btn).performClick();

@@ -58,7 +58,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -197,13 +196,17 @@ public class TryOnTest {
 
     /** Taps glass k; the first time the face-size dialog comes, and the middle size is picked. */
     static void wear(Activity a, int k) {
+        wear(a, k, R.id.ll2);
+    }
+
+    static void wear(Activity a, int k, int sizeRow) {
         boolean first = !TryOnGlasses.hasChosenSize;
         row(glasses(a), k / 3).findViewById(new int[] { R.id.img_glass0, R.id.img_glass1, R.id.img_glass2 }[k % 3]).performClick();
         Dialog loading = ShadowDialog.getLatestDialog(); // "加载眼镜中..." until the glass is on the face
         assertTrue(TestHost.await(() -> !loading.isShowing()));
         assertEquals(first, ShadowDialog.getLatestDialog() != loading);
         if (first) {
-            ShadowDialog.getLatestDialog().findViewById(R.id.ll2).performClick();
+            ShadowDialog.getLatestDialog().findViewById(sizeRow).performClick();
             ShadowLooper.idleMainLooper();
             assertTrue(TryOnGlasses.hasChosenSize);
         }
@@ -272,12 +275,18 @@ public class TryOnTest {
         assertEquals(0.42 * w, y[0], 1);
         assertEquals(0.42 * w, y[1], 1);
         assertEquals(0, TryOnGlasses.current_degree[0], 0); // eyes level
+        // before a glass is picked the face wears the first glass, across the eyes
+        Bitmap worn = drawn(tryOn.get().findViewById(R.id.image_face));
+        assertTrue(shown.getPixel(w / 2, (int) (0.42 * w)) != worn.getPixel(w / 2, (int) (0.42 * w)));
     }
 
     @Test
     public void failedKeyFetchAndNoFaceShowTheirMessages() throws Exception {
-        offline = "www.shop-host.example";
         ActivityController<TryOnGlasses> tryOn = Robolectric.buildActivity(TryOnGlasses.class).setup();
+        crop(tryOn, true);
+        assertTrue(toasted("识别出1个人"));
+        offline = "www.shop-host.example";
+        tryOn.get().findViewById(R.id.bt_choosephoto).performClick();
         crop(tryOn, true);
         assertTrue(toasted("网络有问题"));
         assertFalse(TryOnGlasses.doesdetectsuc);
@@ -286,6 +295,8 @@ public class TryOnTest {
         crop(tryOn, false);
         assertTrue(toasted("没有检测出人脸"));
         assertFalse(TryOnGlasses.doesdetectsuc);
+        row(glasses(tryOn.get()), 0).findViewById(R.id.img_glass0).performClick(); // the first photo's face is gone
+        assertTrue(toasted("没有识别出人脸，请选择"));
         last(tryOn.get());
         tryOn.get().findViewById(R.id.btn_glass_tunesize).performClick(); // nothing to tune without a face
         assertEquals(null, last(tryOn.get()));
@@ -299,6 +310,7 @@ public class TryOnTest {
         assertEquals("全框 半框 无框", ((TextView) tabs.getChildAt(0)).getText() + " " + ((TextView) tabs.getChildAt(1)).getText()
                 + " " + ((TextView) tabs.getChildAt(2)).getText());
         XListView list = glasses(screen);
+        assertEquals(0, list.getChildAt(0).getHeight()); // the pull header takes no room until pulled
 
         asked.clear();
         for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 0 }, { MotionEvent.ACTION_MOVE, 600 }, { MotionEvent.ACTION_UP, 600 } }) {
@@ -359,13 +371,14 @@ public class TryOnTest {
     @Test
     public void setSizeKeepsItsBoundsCancelRestoresAndSureApplies() throws Exception {
         TryOnGlasses screen = tryOn(TryOnGlasses.class, null);
+        wear(screen, 0, R.id.ll3); // the small face
         screen.findViewById(R.id.btn_glass_tunesize).performClick();
         Intent toSize = last(screen);
         assertEquals(SetsizeActivity.class.getName(), toSize.getComponent().getClassName());
         SetsizeActivity set = Robolectric.buildActivity(SetsizeActivity.class, toSize).setup().get();
         MyFaceImageView face = set.findViewById(R.id.image_face_2);
         int[] x0 = face.getcontour_X(), y0 = face.getcontour_Y();
-        assertEquals(2.1f, faceSize(), 1e-4);
+        assertEquals(1.95f, faceSize(), 1e-4);
         click(set, R.id.bt_size_plus, 10);
         assertEquals(2.8f, faceSize(), 1e-4);
         click(set, R.id.bt_size_minus, 25);
@@ -385,16 +398,16 @@ public class TryOnTest {
         assertTrue(set.isFinishing());
         assertEquals(Arrays.toString(x0) + Arrays.toString(y0), Arrays.toString(face.getcontour_X()) + Arrays.toString(face.getcontour_Y()));
         assertEquals(0, face.getDegree()[0], 0);
-        assertEquals(2.1f, faceSize(), 1e-4);
+        assertEquals(1.95f, faceSize(), 1e-4);
 
         set = Robolectric.buildActivity(SetsizeActivity.class, toSize).setup().get();
         click(set, R.id.bt_size_plus, 1);
         click(set, R.id.bt_size_rotate2, 1);
         click(set, R.id.bt_makesure, 1);
-        assertEquals(2.2f, faceSize(), 1e-4);
+        assertEquals(2.05f, faceSize(), 1e-4);
         set = Robolectric.buildActivity(SetsizeActivity.class, toSize).setup().get(); // opened again: from what sure applied
         click(set, R.id.bt_cancelled, 1);
-        assertEquals(2.2f, faceSize(), 1e-4);
+        assertEquals(2.05f, faceSize(), 1e-4);
         assertEquals(1, face.getDegree()[0], 0);
     }
 
@@ -430,12 +443,12 @@ public class TryOnTest {
         Intent toHelp = last(main);
         assertEquals(WearGlassHelpActivity.class.getName(), toHelp.getComponent().getClassName());
         WearGlassHelpActivity help = tryOn(WearGlassHelpActivity.class, toHelp);
-        RoboMenu menu = new RoboMenu(help);
-        help.onCreateOptionsMenu(menu);
-        assertEquals("预约 购物车", menu.getItem(0).getTitle() + " " + menu.getItem(1).getTitle());
+        withText(help, "预约").performClick(); // no glass worn yet
+        assertTrue(toasted("请先选择一副眼镜试戴"));
+        assertEquals("[]", WearGlassHelpActivity.bn_reserve.toString());
         for (int k = 0; k < 3; k++) {
             wear(help, k);
-            assertTrue(help.onOptionsItemSelected(menu.getItem(0))); // reserves the glass worn
+            withText(help, "预约").performClick(); // reserves the glass worn
         }
         Intent toCart = last(help);
         assertEquals(CartActivity.class.getName(), toCart.getComponent().getClassName());

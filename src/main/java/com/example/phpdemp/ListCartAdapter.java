@@ -88,7 +88,7 @@ public class ListCartAdapter extends BaseAdapter {
 		
 		List<String> money = new ArrayList<String>();
 		List<String> bn = new ArrayList<String>();
-		Global.loadCart(context, "money", money);
+		Global.loadCart(context, "price", money);
 		Global.loadCart(context, "bn", bn);
 		// Row text is reloaded through Global.loadCart on every call; when either list is shorter
 		// than the cart, that row keeps the layout's default text.

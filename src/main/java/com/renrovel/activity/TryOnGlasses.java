@@ -134,7 +134,7 @@ public class TryOnGlasses extends FragmentActivity implements
 	private ImageButton btn_set_size;
 	private Handler mHandler = new Handler();
 	private ImageButton btn_dis;
-	private Bitmap glass;
+	protected Bitmap glass;
 	/**
 	 * Counts onResume calls since onCreate and is used to skip the category reload on the first
 	 * resumes.
@@ -172,6 +172,8 @@ public class TryOnGlasses extends FragmentActivity implements
 	public void detectFacepp() {
 		// 进入CropImageUI重选图片时应该重新选择眼镜尺寸
 		hasChosenSize = false;
+		// The last photo's points go, so a photo without a face leaves none behind.
+		mPX = mPY = null;
 		Log.i(TAGTRYON, "face++ start detect face");
 		// Face++ gives landmarks in percent of the image, so they are scaled to the face bitmap
 		// that FaceImage shows.
@@ -208,6 +210,9 @@ public class TryOnGlasses extends FragmentActivity implements
 							}
 							numface = n;
 							FaceImage.setDisplayPoints(mPX, mPY, contour_X, contour_Y, 2 * n);
+							// Each face wears the first glass until one is picked, so drawing has a glass.
+							FaceImage.setFirstGlassBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.first_glass),
+									BitmapFactory.decodeResource(getResources(), R.drawable.first_glassleg));
 							FaceImage.setDegree(current_degree);
 							FaceImage.setSizeAll(size);
 							doesdetectsuc = true;
@@ -548,6 +553,7 @@ public class TryOnGlasses extends FragmentActivity implements
 					// choice also sends TUNESIZE.
 					original_size = 2.25f;
 					FaceImage.setSize(original_size);
+					size[FaceImage.getCurrentFaceindex()] = original_size;
 					if (!hasChosenSize) {
 						handler.sendEmptyMessage(TUNESIZE);
 					}
@@ -560,6 +566,7 @@ public class TryOnGlasses extends FragmentActivity implements
 					dialog.dismiss();
 					original_size = 2.1f;
 					FaceImage.setSize(original_size);
+					size[FaceImage.getCurrentFaceindex()] = original_size;
 					if (!hasChosenSize) {
 						handler.sendEmptyMessage(TUNESIZE);
 					}
@@ -572,6 +579,7 @@ public class TryOnGlasses extends FragmentActivity implements
 					dialog.dismiss();
 					original_size = 1.95f;
 					FaceImage.setSize(original_size);
+					size[FaceImage.getCurrentFaceindex()] = original_size;
 					if (!hasChosenSize) {
 						handler.sendEmptyMessage(TUNESIZE);
 					}

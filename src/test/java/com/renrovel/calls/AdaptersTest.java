@@ -35,7 +35,7 @@ public class AdaptersTest {
         ListCartAdapter adapter = new ListCartAdapter(ctx);
         assertEquals(0, adapter.getCount());
         Global.addCart(ctx, "bn", "RX-1");
-        Global.addCart(ctx, "money", "129");
+        Global.addCart(ctx, "price", "129");
         Global.addCart(ctx, "bn", "RX-2");
         adapter.setList(Arrays.asList("tryon/1.jpg", " tryon/2.jpg ", "tryon/3.jpg"));
         assertEquals(3, adapter.getCount());

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AbsListView;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -36,7 +36,8 @@ public class XListView extends ListView {
 	private IXListViewListener mListener;
 	private float mLastY = -1;
 
-	private View mHeaderView;
+	/** The header, and its content, whose height shows how far it is pulled (a ListView takes 0 for wrap). */
+	private View mHeaderView, mHeaderContent;
 	private TextView mHeaderHint, mHeaderTime;
 	private View mHeaderArrow, mHeaderProgress;
 	/** Full height of the header content; the header shows 0 up to this many pixels of it. */
@@ -63,9 +64,9 @@ public class XListView extends ListView {
 		mHeaderArrow = mHeaderView.findViewById(R.id.xlistview_header_arrow);
 		mHeaderProgress = mHeaderView.findViewById(R.id.xlistview_header_progressbar);
 		// The content has a fixed height in the layout; the header starts fully hidden.
-		mHeaderHeight = mHeaderView.findViewById(R.id.xlistview_header_content).getLayoutParams().height;
-		mHeaderView.setLayoutParams(new AbsListView.LayoutParams(
-				AbsListView.LayoutParams.MATCH_PARENT, 0));
+		mHeaderContent = mHeaderView.findViewById(R.id.xlistview_header_content);
+		mHeaderHeight = mHeaderContent.getLayoutParams().height;
+		setHeaderHeight(0);
 		addHeaderView(mHeaderView);
 
 		View footerView = inflater.inflate(R.layout.xlistview_footer, null);
@@ -122,13 +123,13 @@ public class XListView extends ListView {
 	}
 
 	private int getHeaderHeight() {
-		return mHeaderView.getLayoutParams().height;
+		return mHeaderContent.getLayoutParams().height;
 	}
 
 	private void setHeaderHeight(int height) {
-		AbsListView.LayoutParams lp = (AbsListView.LayoutParams) mHeaderView.getLayoutParams();
+		ViewGroup.LayoutParams lp = mHeaderContent.getLayoutParams();
 		lp.height = height < 0 ? 0 : height;
-		mHeaderView.setLayoutParams(lp);
+		mHeaderContent.setLayoutParams(lp);
 	}
 
 	/** Shows "release to refresh" when ready, else the normal pull hint. */

@@ -53,10 +53,10 @@ public class AppAddrUpdateActivity extends AppBaseActivity {
 			
 			@Override
 			public void onClick(View arg0) {
-				// The location client is created on the first tap. Later taps only ask the running
-				// client for a new fix.
+				// The location client is created on the first tap. Later taps start it again for
+				// one new fix.
 				if(mLocClient != null){
-					mLocClient.requestLocation();
+					mLocClient.start();
 				}else{
 					initMapLocation();
 				}
@@ -105,8 +105,7 @@ public class AppAddrUpdateActivity extends AppBaseActivity {
 	    LocationClientOption option = new LocationClientOption();
 	    option.setOpenGps(true);// 打开gps
 	    option.setCoorType("bd09ll"); // 设置坐标类型
-	    // With a 1000 ms span the client keeps reporting, so each fix overwrites the address field
-	    // again.
+	    // The listener stops the client after the first fix, so a tap fills the address field once.
 	    option.setScanSpan(1000);
 	    mLocClient.setLocOption(option);
 	    mLocClient.start();
@@ -129,6 +128,7 @@ public class AppAddrUpdateActivity extends AppBaseActivity {
 	        if (location == null)
 	            return ;
 	        addr.setText(location.getAddrStr());
+	        mLocClient.stop();
 	    }
 	
 	    public void onReceivePoi(BDLocation poiLocation) {

@@ -137,6 +137,11 @@ public class AppMainActivity extends AppBaseActivity implements View.OnClickList
 		}
 	}
 
+	/** The "有新版本" text of the home tab's layout names this click handler: the home tab checks. */
+	public void onCheckUpdate(View v) {
+		((HomeFragment) getSupportFragmentManager().findFragmentByTag(getString(R.string.tab_home))).onCheckUpdate(v);
+	}
+
 	/** Keeps each fix and shows its address on the home tab. */
 	public class MyLocationListener implements BDLocationListener {
 

@@ -33,7 +33,7 @@ public class AppPreBookGlassActivity extends AppBaseActivity implements View.OnC
 
         adapter = new GoHomeTryGridAdapter(this);
         mGridView.setAdapter(adapter);
-        // The total is computed once, at creation.
+        // The total is computed at creation and again after each removal.
         moneyText.setText("合计：￥" + getTotalMoney());
     }
 
@@ -99,11 +99,12 @@ public class AppPreBookGlassActivity extends AppBaseActivity implements View.OnC
 
     /**
      * p must be a valid index into StaticInfo.addedGlasses. The shared list is changed for every
-     * screen that reads it, and the total text is not recomputed here.
+     * screen that reads it, and the total follows it.
      */
     public void refreshGridView(int p) {
         StaticInfo.addedGlasses.remove(p);
         Log.d("ccc", "addedGlasses--->" + StaticInfo.addedGlasses.size());
         adapter.notifyDataSetChanged();
+        moneyText.setText("合计：￥" + getTotalMoney());
     }
 }

@@ -5,11 +5,16 @@ package com.renrovel.app.dto;
  */
 public class TryOrderResult {
 	private String success;
+	private String message;
 	private String try_sn;
 	private OrderShopInfo shop_info;
 
 	public String getSuccess() {
 		return success;
+	}
+
+	public String getMessage() {
+		return message;
 	}
 
 	public String getTry_sn() {

@@ -388,10 +388,8 @@ public class HttpRequestServiceImpl implements IHttpRquestService {
 							HttpRequestServiceImpl.this.callBack.onSuccess(tryOrderResult,"tryOrder");
 						} else{
 							
-							// A rejected order hands the whole raw response body to onFailure as
-							// its message, not a parsed field. The receiver gets JSON text where
-							// other methods give a sentence or null.
-							HttpRequestServiceImpl.this.callBack.onFailure(json, "tryOrder");
+							// A rejected order hands the server's message to onFailure.
+							HttpRequestServiceImpl.this.callBack.onFailure(tryOrderResult.getMessage(), "tryOrder");
 						}
 					} catch (JsonSyntaxException e) {
 						HttpRequestServiceImpl.this.callBack.onFailure(
