@@ -95,6 +95,10 @@ public class AppGlassShopListActivity extends AppBaseActivity
 
 			@Override
 			public void onClick(View paramView) {
+				// 眼镜列表
+				Intent intent = new Intent();
+				intent.setClass(AppGlassShopListActivity.this, AppGlassListActivity.class);
+				startActivity(intent);
 			}
 		});
 		
