@@ -1,16 +1,22 @@
 // Stand-in for the app's outside servers (every *.example host the code names, and the place
 // suggestion server of the Baidu stand-in): one JDK HTTP server on 127.0.0.1 answering them all
-// from stubs/stubserver/data.txt. Start: java stubs/stubserver/StubServer.java, with the hosts
-// mapped by -Djdk.net.hosts.file=stubs/hosts in the JVM that calls it.
+// from stubs/stubserver/data.txt, on port 80 and over TLS on 443. Start: java
+// stubs/stubserver/StubServer.java, with the hosts mapped by -Djdk.net.hosts.file=stubs/hosts in
+// the JVM that calls it, and for https that JVM trusting target/stub-tls.p12 (password stub-tls)
+// through -Djavax.net.ssl.trustStore.
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -18,6 +24,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.KeyStore;
 import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
@@ -35,6 +42,8 @@ import java.util.Set;
 import java.util.TreeMap;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 /**
  * Dispatches on the last part of the request path. Data changes (orders, booked slots, likes,
@@ -48,13 +57,42 @@ public class StubServer {
 	private static final Set<String> seenDevices = new HashSet<String>();
 	private static int orderCount = 0;
 
-	public static void main(String[] args) throws IOException {
+	public static void main(String[] args) throws Exception {
 		load(System.getProperty("stub.data", "stubs/stubserver/data.txt"));
+		HttpsServer tls = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+		tls.setHttpsConfigurator(new HttpsConfigurator(tls("target/stub-tls.p12", "stub-tls".toCharArray())));
+		tls.createContext("/", StubServer::handle);
+		tls.start();
 		int port = Integer.parseInt(System.getProperty("stub.port", "80"));
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/", StubServer::handle);
 		server.start();
-		System.out.println("stub server on 127.0.0.1:" + port);
+		System.out.println("stub server on 127.0.0.1:" + port + " and 443");
+	}
+
+	/** The TLS key of every host in stubs/hosts, made once by the JDK's keytool into the store. */
+	static SSLContext tls(String store, char[] pass) throws Exception {
+		if (!new File(store).exists()) {
+			new File(store).getParentFile().mkdirs();
+			StringBuilder names = new StringBuilder("SAN=");
+			for (String line : Files.readAllLines(Paths.get("stubs/hosts"))) {
+				if (line.startsWith("127.")) {
+					names.append(names.length() > 4 ? ",dns:" : "dns:").append(line.split("\\s+")[1]);
+				}
+			}
+			new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-keyalg", "RSA",
+					"-alias", "stub", "-dname", "CN=stub server", "-ext", names.toString(), "-validity", "3650",
+					"-storetype", "PKCS12", "-keystore", store, "-storepass", new String(pass)).inheritIO().start().waitFor();
+		}
+		KeyStore keys = KeyStore.getInstance("PKCS12");
+		try (FileInputStream in = new FileInputStream(store)) {
+			keys.load(in, pass);
+		}
+		KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		factory.init(keys, pass);
+		SSLContext context = SSLContext.getInstance("TLS");
+		context.init(factory.getKeyManagers(), null, null);
+		return context;
 	}
 
 	/** Reads "type|field|field..." lines; booked day offsets become dates from today. */
@@ -103,13 +141,9 @@ public class StubServer {
 				send(ex, 200, "application/vnd.android.package-archive",
 						("stub apk " + rel).getBytes(StandardCharsets.UTF_8));
 			} else if (rel.endsWith("echo")) {
-				// Util.doPostStr sends its parameters as request headers: answers the method and the headers
-				Map<String, Object> headers = new TreeMap<String, Object>();
-				for (Map.Entry<String, List<String>> e : ex.getRequestHeaders().entrySet()) {
-					headers.put(e.getKey().toLowerCase(), String.join(",", e.getValue()));
-				}
-				send(ex, 200, "application/json; charset=utf-8",
-						json(obj("method", ex.getRequestMethod(), "headers", headers)).getBytes(StandardCharsets.UTF_8));
+				// Util.doPostStr sends its parameters as a form body: answers the method and the form
+				send(ex, 200, "application/json; charset=utf-8", json(obj("method", ex.getRequestMethod(), "form",
+						query(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)))).getBytes(StandardCharsets.UTF_8));
 			} else {
 				String[] page = find("page", 0, rawQuery == null ? rel : rel + "?" + rawQuery);
 				if (page != null) {

@@ -40,6 +40,10 @@ public class SchoolActivity extends Activity {
 			mHandler.post(new Runnable() {
 				@Override
 				public void run() {
+					// A screen the user has left shows no dialogs.
+					if (isFinishing()) {
+						return;
+					}
 					pDialog.cancel();
 					try {
 						JSONObject jsonObject = new JSONObject(result);

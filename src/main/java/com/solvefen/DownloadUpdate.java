@@ -21,9 +21,10 @@ public class DownloadUpdate implements DownloadCallback{
 		super();
 		mUpdateItem = item;
 		mIndex = index;
-		// Deletes any earlier file of this name in the download directory. If it matches the name
-		// taken from the URI, DownloadWorker cannot report the old file as already downloaded.
-		File file = new File(Interface.FILE_DOWNLOAD_PATH + name);
+		// Deletes any earlier file of this name in the download directory; only the name's last part
+		// counts, as for the file DownloadReq names from the URI, so the path stays in that
+		// directory. DownloadWorker then cannot report the old file as already downloaded.
+		File file = new File(Interface.FILE_DOWNLOAD_PATH + Interface.getFileNameByPath(name));
 		if (file.exists()){
 			file.delete();
 		}

@@ -74,9 +74,8 @@ public class BookingTest {
         assertEquals(days[3], text(a, R.id.appoint_time_four_date));
         assertEquals(saved.getAddr(), text(a, R.id.appoint_time_service_addr));
 
-        a.findViewById(R.id.submitBtn).performClick(); // no slot picked: the server refuses
-        assertTrue(TestHost.await(() -> ShadowToast.getTextOfLatestToast() != null));
-        assertEquals("请选择可预约的上门时间", ShadowToast.getTextOfLatestToast()); // the server's message
+        a.findViewById(R.id.submitBtn).performClick(); // no slot picked: no order
+        assertEquals("请选择预约上门时间", ShadowToast.getTextOfLatestToast());
 
         a.findViewById(R.id.appoint_time_four_lin).performClick();
         assertEquals(PICK, text(a, R.id.appoint_time_selected_text));
@@ -97,7 +96,9 @@ public class BookingTest {
         // the server booked the fourth day's 16:00 ("four" is that day's key)
         AppAppointTimeActivity again = open();
         again.findViewById(R.id.appoint_time_four_lin).performClick();
-        assertEquals(6, slots(again).getAdapter().getCount());
+        ListView left = slots(again);
+        assertEquals(6, left.getAdapter().getCount());
+        left.performItemClick(null, 0, 0);
         tryBox();
         again.findViewById(R.id.submitBtn).performClick();
         assertTrue(TestHost.await(() -> ShadowToast.getTextOfLatestToast().contains("请先选择要试戴的眼镜")));
@@ -143,6 +144,14 @@ public class BookingTest {
         assertEquals("张三", text(a, R.id.appoint_time_service_username));
         assertEquals("邯郸路220号", text(a, R.id.appoint_time_service_addr));
         assertEquals("13800138000", text(a, R.id.appoint_time_service_userphone));
+
+        org.robolectric.android.controller.ActivityController<AppAddrUpdateActivity> left =
+                Robolectric.buildActivity(AppAddrUpdateActivity.class).setup();
+        shadowOf((LocationManager) left.get().getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+        left.get().findViewById(R.id.addr_update_relocate).performClick();
+        left.pause().stop().destroy(); // gone before the fix: the relocate ends with it
+        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals("", text(left.get(), R.id.addr_update_addr));
     }
 
     @Test
@@ -161,7 +170,7 @@ public class BookingTest {
         assertEquals("手机快速注册", next(login, AppRegisterActivity.class).getActionBarTitle().getText().toString());
     }
 
-    /** A server without slots for a day, and order answers that are empty, not JSON, or missing. */
+    /** A slow server without slots for a day, and order answers that are empty, not JSON, or missing. */
     @Test
     public void dayWithoutSlotsAndBrokenOrderAnswersShowTheirMessages() throws Exception {
         TestHost.start();
@@ -169,6 +178,10 @@ public class BookingTest {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", ex -> {
             boolean time = ex.getRequestURI().getPath().endsWith("try_time.php");
+            try {
+                Thread.sleep(time ? 300 : 0);
+            } catch (InterruptedException e) {
+            }
             String answer = time ? "{success:'1',second:['09:00']}" : order[0];
             byte[] body = String.valueOf(answer).getBytes(StandardCharsets.UTF_8);
             ex.sendResponseHeaders(answer == null ? 404 : 200, answer == null || answer.isEmpty() ? -1 : body.length);
@@ -180,14 +193,15 @@ public class BookingTest {
         StaticInfo.httpRoot = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         try {
             tryBox("1");
-            AppAppointTimeActivity a = open();
-            assertEquals(NONE, text(a, R.id.appoint_time_selected_text));
-            a.findViewById(R.id.appoint_time_selected_lin).performClick();
+            AppAppointTimeActivity a = Robolectric.buildActivity(AppAppointTimeActivity.class, new Intent()).setup().get();
+            a.findViewById(R.id.appoint_time_selected_lin).performClick(); // the times are still on their way
             assertEquals("暂无可预约的时间", ShadowToast.getTextOfLatestToast());
             a.findViewById(R.id.appoint_time_second_lin).performClick();
-            assertEquals(PICK, text(a, R.id.appoint_time_selected_text));
-            a.findViewById(R.id.appoint_time_third_lin).performClick();
-            assertEquals(NONE, text(a, R.id.appoint_time_selected_text));
+            assertTrue(TestHost.await(() -> PICK.equals(text(a, R.id.appoint_time_selected_text)))); // the day picked
+            ListView list = slots(a);
+            assertEquals(1, list.getAdapter().getCount());
+            list.performItemClick(null, 0, 0);
+            assertEquals("09:00", text(a, R.id.appoint_time_selected_text));
 
             String[] answers = { "", "<html>busy</html>", null };
             int[] messages = { R.string.connect_failure1, R.string.data_error, R.string.connect_failure };
@@ -198,6 +212,10 @@ public class BookingTest {
                 assertTrue(TestHost.await(() -> ShadowToast.getTextOfLatestToast() != null));
                 assertEquals(a.getString(messages[i]), ShadowToast.getTextOfLatestToast());
             }
+            a.findViewById(R.id.appoint_time_third_lin).performClick();
+            assertEquals(NONE, text(a, R.id.appoint_time_selected_text));
+            a.findViewById(R.id.appoint_time_selected_lin).performClick();
+            assertEquals("暂无可预约的时间", ShadowToast.getTextOfLatestToast());
         } finally {
             StaticInfo.httpRoot = root;
             server.stop(0);

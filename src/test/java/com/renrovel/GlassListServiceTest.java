@@ -16,6 +16,7 @@ import com.google.gson.Gson;
 import com.renrovel.activity.R;
 import com.renrovel.app.adapter.LensListAdapter;
 import com.renrovel.app.adapter.PullGridListAdapter;
+import com.renrovel.app.constant.StaticInfo;
 import com.renrovel.app.dto.GlassInfo;
 import com.renrovel.app.dto.GlassInfoList;
 import com.renrovel.app.dto.Lens;
@@ -23,6 +24,9 @@ import com.renrovel.app.dto.LensResult;
 import com.renrovel.app.service.IAppCallBack;
 import com.renrovel.app.service.impl.HttpRequestServiceImpl;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,7 +42,7 @@ public class GlassListServiceTest {
     /** A screen of the app as the service sees it: a Context that is the callback. */
     static class Screen extends ContextWrapper implements IAppCallBack {
         Object data;
-        String fucName;
+        String fucName, errText;
 
         Screen() {
             super(RuntimeEnvironment.getApplication());
@@ -50,6 +54,7 @@ public class GlassListServiceTest {
         }
 
         public void onFailure(String errText, String fucName) {
+            this.errText = errText;
             this.fucName = fucName;
         }
 
@@ -93,6 +98,38 @@ public class GlassListServiceTest {
         new HttpRequestServiceImpl(screen).getGlassList("1", "20", "女士", null, null, null, null, null, null, null);
         assertTrue(TestHost.await(() -> "getGlassList".equals(screen.fucName)));
         assertNull(screen.data);
+    }
+
+    /** An answer that parses to nothing (JSON null) is a data error, not a crash. */
+    @Test
+    public void answersOfNothingAreDataErrors() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, 4);
+            ex.getResponseBody().write("null".getBytes());
+            ex.close();
+        });
+        server.start();
+        String root = StaticInfo.httpRoot;
+        StaticInfo.httpRoot = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        try {
+            HttpRequestServiceImpl service = new HttpRequestServiceImpl(screen);
+            for (String call : new String[] { "getNearByGlassList", "getAppointTimeList", "getFilter" }) {
+                screen.fucName = null;
+                if (call.equals("getNearByGlassList")) {
+                    service.getNearByGlassList("杨浦区");
+                } else if (call.equals("getAppointTimeList")) {
+                    service.getAppointTimeList();
+                } else {
+                    service.getFilter();
+                }
+                assertTrue(TestHost.await(() -> call.equals(screen.fucName)));
+                assertEquals(screen.getString(R.string.data_error), screen.errText);
+            }
+        } finally {
+            StaticInfo.httpRoot = root;
+            server.stop(0);
+        }
     }
 
     @Test

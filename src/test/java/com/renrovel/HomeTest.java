@@ -108,7 +108,7 @@ public class HomeTest {
         home();
         acceptUpdate();
         DownloadManager.Request request = shadowOf(downloads()).getRequest(0);
-        assertEquals(HomeFragment.host_url + "renrovel_v2.apk", shadowOf(request).getUri().toString());
+        assertEquals("https://www.eyewear-shop.example/renrovel_v2.apk", shadowOf(request).getUri().toString());
         String file = Interface.FILE_DOWNLOAD_PATH + "renrovel_v2.apk";
         assertEquals(file, shadowOf(request).getDestination().getPath());
 

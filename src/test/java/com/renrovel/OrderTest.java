@@ -95,12 +95,13 @@ public class OrderTest {
         ((RatingBar) a.findViewById(R.id.order_complete_ratingbar1)).setRating(4);
         ((RatingBar) a.findViewById(R.id.order_complete_ratingbar2)).setRating(5);
         ((EditText) a.findViewById(R.id.order_complete_comment_edit)).setText("镜框轻，验光细致");
+        a.findViewById(R.id.order_complete_radio2).performClick(); // medium
         a.findViewById(R.id.footer_button).performClick();
         assertTrue(TestHost.await(() -> "评价提交成功".equals(ShadowToast.getTextOfLatestToast())));
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("cccc");
         String sent = logs.get(logs.size() - 1).msg;
-        assertTrue(sent, sent.contains("goods_id=1%2C&") && sent.contains("shop_id=4&")
-                && sent.contains("spec_score=4.0&service_score=5.0"));
+        assertTrue(sent, sent.contains("goods_id=1&") && sent.contains("shop_id=4&")
+                && sent.contains("spec_score=4.0&service_score=5.0&good_score=0&medium_score=1&poor_score=0&"));
         assertTrue(get("shop_comment.php?shop_id=4&count=1&start=0").contains("镜框轻，验光细致"));
         assertTrue(get("goods_comment.php?goods_id=1&count=1&start=0").contains("镜框轻，验光细致"));
         assertFalse(get("goods_comment.php?goods_id=2&count=9&start=0").contains("镜框轻，验光细致"));
@@ -118,6 +119,12 @@ public class OrderTest {
     public void cancelledOrderRemarkAndDebunkScreens() {
         AppTryToHomeCancelActivity cancel = Robolectric.buildActivity(AppTryToHomeCancelActivity.class).setup().get();
         assertEquals("订单状态", cancel.getActionBarTitle().getText().toString());
+        TextView center = new TextView(cancel), right = new TextView(cancel);
+        for (int i = 0; i < 2; i++) { // the bar set twice holds each view once
+            cancel.setTakeAwayActionBar(null, "订单状态", null, center, null, null, "", null, right);
+        }
+        assertEquals(1, ((LinearLayout) center.getParent()).getChildCount());
+        assertEquals(5, cancel.getActionBarRightLayout().getChildCount());
 
         AppOrderRemarkActivity remark = Robolectric.buildActivity(AppOrderRemarkActivity.class).setup().get();
         remark.findViewById(R.id.footer_button).performClick();

@@ -36,11 +36,14 @@ import com.renrovel.activity.R;
 import com.renrovel.activity.SetsizeActivity;
 import com.renrovel.activity.TryOnGlasses;
 import com.renrovel.wearglass.MyFaceImageView;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.ProxySelector;
 import java.net.SocketAddress;
@@ -61,14 +64,19 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The virtual try-on: photo, face detection, glass lists, wearing, size, save, share, reserve. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TryOnTest {
-    /** What the app asked for (path?query), as the platform's proxy choice sees it; a host named offline is unreachable. */
+    /**
+     * What the app asked for (path?query), as the platform's proxy choice sees it; a host named offline is
+     * unreachable, and one named busy answers a plain page through a proxy (what a captive network gives).
+     */
     static final List<String> asked = new ArrayList<>();
-    static String offline;
+    static String offline, busy;
+    static HttpServer busyProxy;
     final ProxySelector platform = ProxySelector.getDefault();
 
     @Before
@@ -79,11 +87,23 @@ public class TryOnTest {
         BitmapFactory.decodeFile(picture(true).getPath());
         TryOnGlasses.mFaceBitmap = null; // as in a new process: no face photo yet
         TryOnGlasses.doesdetectsuc = false;
-        offline = null;
+        offline = busy = null;
+        if (busyProxy == null) {
+            busyProxy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            busyProxy.createContext("/", ex -> {
+                ex.sendResponseHeaders(200, 17);
+                ex.getResponseBody().write("<html>busy</html>".getBytes());
+                ex.close();
+            });
+            busyProxy.start();
+        }
         ProxySelector.setDefault(new ProxySelector() {
             public List<Proxy> select(URI uri) {
                 if (uri.getHost().equals(offline)) {
                     throw new IllegalStateException("no route to " + offline);
+                }
+                if (uri.getHost().equals(busy)) {
+                    return Arrays.asList(new Proxy(Proxy.Type.HTTP, busyProxy.getAddress()));
                 }
                 synchronized (asked) {
                     asked.add(uri.getPath() + (uri.getQuery() == null ? "" : "?" + uri.getQuery()));
@@ -285,9 +305,14 @@ public class TryOnTest {
         ActivityController<TryOnGlasses> tryOn = Robolectric.buildActivity(TryOnGlasses.class).setup();
         crop(tryOn, true);
         assertTrue(toasted("识别出1个人"));
+        MyFaceImageView face = tryOn.get().findViewById(R.id.image_face);
+        drawn(face);
         offline = "www.shop-host.example";
         tryOn.get().findViewById(R.id.bt_choosephoto).performClick();
         crop(tryOn, true);
+        for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE }) { // dragged while its face is sought
+            face.onTouchEvent(MotionEvent.obtain(0, 0, action, 200, 300 + action, 0));
+        }
         assertTrue(toasted("网络有问题"));
         assertFalse(TryOnGlasses.doesdetectsuc);
         offline = null;
@@ -300,6 +325,34 @@ public class TryOnTest {
         last(tryOn.get());
         tryOn.get().findViewById(R.id.btn_glass_tunesize).performClick(); // nothing to tune without a face
         assertEquals(null, last(tryOn.get()));
+
+        File notPicture = new File(Environment.getExternalStorageDirectory(), "glasstryon/crop_broken.jpg");
+        Files.write(notPicture.toPath(), "not a picture".getBytes());
+        tryOn.get().findViewById(R.id.bt_choosephoto).performClick();
+        shadowOf(tryOn.get()).receiveResult(shadowOf(tryOn.get()).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("com.open.crop.cropImagePath", "glasstryon/crop_broken.jpg"));
+        assertFalse(TryOnGlasses.mFaceBitmap.isRecycled()); // the photo shown stays
+        drawn(face);
+    }
+
+    @Test
+    public void busyAnswersAndNoCategoriesShowMessages() throws Exception {
+        ReflectionHelpers.setStaticField(TryOnGlasses.class, "hasUpdateCat", false);
+        busy = "www.glasstryon.example";
+        TryOnGlasses screen = Robolectric.buildActivity(TryOnGlasses.class).setup().get();
+        assertTrue(toasted("请连接网络"));
+        XListView list = screen.findViewById(R.id.xglasslist);
+        for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 0 }, { MotionEvent.ACTION_MOVE, 600 }, { MotionEvent.ACTION_UP, 600 } }) {
+            list.onTouchEvent(MotionEvent.obtain(0, 0, e[0], 100, e[1], 0)); // pulled down with no category
+        }
+        assertTrue(toasted("没有图片了"));
+
+        busy = null;
+        screen = tryOn(TryOnGlasses.class, null);
+        XListView loaded = glasses(screen);
+        busy = "www.glasstryon.example";
+        row(loaded, 0).findViewById(R.id.img_glass0).performClick();
+        assertTrue(toasted("镜腿不存在"));
     }
 
     @Test
@@ -359,6 +412,11 @@ public class TryOnTest {
         assertTrue(shown.getPixel(mx, my) != worn.getPixel(mx, my));
         Bitmap frame = BitmapUtil.getBitmap("http://www.glasstryon.example/frames/1.png", screen);
         assertEquals(frame.getPixel(200, 80), worn.getPixel(mx, my));
+        float size = faceSize();
+        face.setSize(0.3f);
+        drawn(face);
+        face.setSize(size);
+        assertTrue(worn.sameAs(drawn(face))); // drawn from the frame as fetched, not from the smaller copy
 
         wear(screen, 1); // no face-size dialog the second time
         screen.findViewById(R.id.btn_glass_info).performClick();
@@ -432,7 +490,9 @@ public class TryOnTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals(Uri.fromFile(saved[0]), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        File shared = new File(saved[0].getParentFile(), "image.png"); // the picture as it is now, saved for the share
+        assertEquals(Uri.fromFile(shared), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        near(face.getPixel(w / 2, (int) (0.42 * w)), BitmapFactory.decodeFile(shared.getPath()).getPixel(w / 2, (int) (0.42 * w)));
     }
 
     @Test

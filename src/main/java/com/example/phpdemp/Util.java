@@ -13,6 +13,7 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Set;
@@ -42,6 +43,7 @@ public class Util {
 				// 2、设置请求方式
 				conn.setRequestMethod("POST");
 				// 设置请求参数，防止空指针异常
+				StringBuilder body = new StringBuilder();
 				if (params != null) {
 					Set<String> keySet = params.keySet();
 					Iterator<String> keys = keySet.iterator();
@@ -49,14 +51,18 @@ public class Util {
 						String key = keys.next();
 						String value = params.get(key);
 						Log.i("====================post key",key);
-						// Parameters go out as request headers, not in a body; nothing is written
-						// to the request body.
-						conn.setRequestProperty(key, value);
+						// Parameters go out as a form-encoded request body.
+						body.append(body.length() == 0 ? "" : "&").append(URLEncoder.encode(key, "UTF-8"))
+								.append('=').append(URLEncoder.encode(value, "UTF-8"));
 					}
 
 				}
 				// 3、设置链接超时
 				conn.setConnectTimeout(5000);
+				if (params != null) {
+					conn.setDoOutput(true);
+					conn.getOutputStream().write(body.toString().getBytes("UTF-8"));
+				}
 				// 4、获得请求结果
 				conn.getResponseCode();
 				// 5、得到流
@@ -100,9 +106,8 @@ public class Util {
 				"UTF-8"));
 		String line = null;
 		StringBuilder sb = new StringBuilder();
-		// Reading stops at the first empty line as well as at end of stream, and lines are joined
-		// with no separator.
-		while (!TextUtils.isEmpty((line = br.readLine()))) {
+		// Reading goes on to the end of stream, and lines are joined with no separator.
+		while ((line = br.readLine()) != null) {
 			sb.append(line);
 		}
 		is.close();
@@ -154,7 +159,7 @@ public class Util {
 					if (logo_array != null && logo_array.length() > 0) {
 						logoimg = new String[logo_array.length()];
 						for (int k = 0; k < logo_array.length(); k++) {
-							String s=(String)logo_array.get(k);
+							String s=logo_array.optString(k);
 							// Empty or "null" entries are left null, so the result keeps the JSON
 							// array's length and callers must handle null slots.
 							if(!TextUtils.isEmpty(s) && !"null".equals(s)){

@@ -233,7 +233,7 @@ public class Global{
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				String versionUrl = "http://www.campus-app.example/update_apk.php?update_apk=YES";
+				String versionUrl = "https://www.campus-app.example/update_apk.php?update_apk=YES";
 
 				String result = HttpTools.getUrl(versionUrl);
 				try {
@@ -249,7 +249,7 @@ public class Global{
 				} catch (Exception e) {
 					// 失败后改用Util再请求一次
 					result = Util
-							.doGetStr("http://www.campus-app.example/update_apk.php?update_apk=YES");
+							.doGetStr("https://www.campus-app.example/update_apk.php?update_apk=YES");
 					try {
 						JSONObject jsonObject = new JSONObject(result);
 						final int verison = jsonObject.getInt("versioncode");

@@ -23,7 +23,7 @@ public class FaceppDetect {
 	private String TAG = "tag";
 	private final int NETWORKERROR = 1242;
 	private final int NONFACE = 3212;
-	private final String url_key = "http://www.shop-host.example/action_face_id_key.php?facekey=FACE_KEY_PLACEHOLDER";
+	private final String url_key = "https://www.shop-host.example/action_face_id_key.php?facekey=FACE_KEY_PLACEHOLDER";
 	private Context mcontext;
 
 	
@@ -119,6 +119,7 @@ public class FaceppDetect {
 					handler.sendEmptyMessage(NETWORKERROR);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(NETWORKERROR);
 				}	
 			}
 		}).start();

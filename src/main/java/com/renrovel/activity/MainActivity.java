@@ -37,7 +37,7 @@ public class MainActivity extends Activity
 	public static String device_id = null;
 	public static boolean isRegister = true;
 	private Handler mHandler = new Handler();
-	public static final String host_url = "http://www.app-vendor.example/";
+	public static final String host_url = "https://www.app-vendor.example/";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)

@@ -22,6 +22,10 @@ public class StartAPPActivity  extends Activity{
 	class splashhandler implements Runnable {
 
 		public void run() {
+			// Backing out of the splash opens nothing.
+			if (isFinishing()) {
+				return;
+			}
 			startActivity(new Intent(getApplication(),
 					AppMainActivity.class));
 		

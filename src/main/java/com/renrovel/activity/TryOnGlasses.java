@@ -439,11 +439,6 @@ public class TryOnGlasses extends FragmentActivity implements
 		if (requestCode == REQ_FACE_PHOTO_CROP) {
 			if (resultCode == RESULT_OK) {
 				if (data != null) {
-					// The previous face bitmap is recycled before it is replaced. This happens
-					// even when no new image is decoded below.
-					if (mFaceBitmap!=null&&!mFaceBitmap.isRecycled()) {
-						mFaceBitmap.recycle();
-					}
 					Log.v(TAGTRYON, "成功获取返回值");
 					// The crop screen returns a path relative to the external storage root, not an
 					// absolute path.
@@ -453,10 +448,14 @@ public class TryOnGlasses extends FragmentActivity implements
 							.getAbsolutePath() + "/" + path);
 					if (file.exists() && !file.isDirectory()) {
 						bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
-						Log.v(TAGTRYON, "获取图片成功 bitmap大小为" + bitmap.getWidth() + "*"
-								+ bitmap.getHeight() + "density is " + bitmap.getDensity());
 					}
 					if (bitmap != null) {
+						Log.v(TAGTRYON, "获取图片成功 bitmap大小为" + bitmap.getWidth() + "*"
+								+ bitmap.getHeight() + "density is " + bitmap.getDensity());
+						// The previous face bitmap is recycled only when a new image replaces it.
+						if (mFaceBitmap!=null&&!mFaceBitmap.isRecycled()) {
+							mFaceBitmap.recycle();
+						}
 						// The decoded image is copied as a mutable RGB_565 bitmap, and the decoded
 						// original is recycled right after.
 						mFaceBitmap =bitmap.copy(Bitmap.Config.RGB_565, true);
@@ -625,7 +624,7 @@ public class TryOnGlasses extends FragmentActivity implements
 					try {
 						// Only the text from the first '{' to the last '}' is parsed, so anything
 						// the server prints around the JSON object is dropped. indexOf returns -1
-						// if there is no brace, and substring then throws.
+						// if there is no brace, and substring then throws, caught below as a bad answer.
 						result = result.substring(result.indexOf('{'),
 								result.lastIndexOf('}') + 1);
 						JSONObject jsonObject = new JSONObject(result);
@@ -637,7 +636,7 @@ public class TryOnGlasses extends FragmentActivity implements
 							FaceImage.setFlag(hasChosenSize);
 							Log.v(TAGTRYON, "current_glass_width =" + current_glass_width + " hasChosenSize=" + hasChosenSize);
 						}
-					} catch (JSONException e) {
+					} catch (JSONException | StringIndexOutOfBoundsException e) {
 
 						e.printStackTrace();
 					}
@@ -1040,7 +1039,8 @@ public class TryOnGlasses extends FragmentActivity implements
 					}
 					try {
 						// The response is trimmed to its outermost braces before parsing. If
-						// parsing still fails, the catch below retries on the untrimmed text.
+						// there are none, or parsing still fails, the catch below retries on the
+						// untrimmed text.
 						String jsonresult = rrr.substring(rrr.indexOf("{"), rrr.lastIndexOf("}") + 1);
 						JSONObject jsonObject = new JSONObject(jsonresult);
 						int success = jsonObject.getInt("success");
@@ -1065,7 +1065,7 @@ public class TryOnGlasses extends FragmentActivity implements
 							}
 						}
 
-					} catch (JSONException e) {
+					} catch (JSONException | StringIndexOutOfBoundsException e) {
 						// This is the second parsing attempt on the raw response. On success it
 						// follows the same steps as the success branch above. Otherwise it falls
 						// back to the list saved for the category.
@@ -1106,6 +1106,13 @@ public class TryOnGlasses extends FragmentActivity implements
 
 	Runnable runnablePicList = new Runnable() {
 		public void run() {
+			// With no categories loaded (an offline start) there is nothing to ask for: the
+			// answer is handled as a failed request.
+			if (category == null) {
+				resultPic = null;
+				handler.sendEmptyMessage(GOTJSONFILE);
+				return;
+			}
 			try {
 				// start is the page number, not an item offset. The category is URL-encoded as
 				// UTF-8, which every Java platform supports, so the catch below does not run for
@@ -1200,9 +1207,9 @@ public class TryOnGlasses extends FragmentActivity implements
 							listAdapter.notifyDataSetChanged();
 						} else {
 							Log.e(TAGTRYON, "没有下载到眼镜的图片，网络问题");
+							Toast.makeText(TryOnGlasses.this, "没有缓存图片，请连接网络更新图片",
+									Toast.LENGTH_SHORT).show();
 						}
-						Toast.makeText(TryOnGlasses.this, "没有缓存图片，请连接网络更新图片",
-								Toast.LENGTH_SHORT).show();
 					}
 				}
 				break;
@@ -1254,11 +1261,12 @@ public class TryOnGlasses extends FragmentActivity implements
 								}
 							}else{
 								Log.e(TAGTRYON, "未获取到眼镜glass的image");
-								Toast.makeText(TryOnGlasses.this, "这个眼镜你还没有获取过哦\n请连接网络获取^-^", Toast.LENGTH_SHORT).show();
+								// This thread has no looper: the toast is shown through MSG_TOAST on the main thread.
+								UIHandler.sendMessage(Message.obtain(null, MSG_TOAST, "这个眼镜你还没有获取过哦\n请连接网络获取^-^"), TryOnGlasses.this);
 							}
 
 						} catch (Exception e) {
-							Toast.makeText(TryOnGlasses.this, "镜腿不存在",Toast.LENGTH_SHORT).show();
+							UIHandler.sendMessage(Message.obtain(null, MSG_TOAST, "镜腿不存在"), TryOnGlasses.this);
 							e.printStackTrace();
 						}finally{
 							progressDialog2.cancel();
@@ -1361,6 +1369,7 @@ public class TryOnGlasses extends FragmentActivity implements
 
 	private void showShare(boolean silent) {
 		final OnekeyShare oks = new OnekeyShare();
+		GetandSaveCurrentImage();
 		progressDialogShare.show();
 		oks.setNotification(R.drawable.ic_launcher,
 				getString(R.string.app_name));
@@ -1368,7 +1377,7 @@ public class TryOnGlasses extends FragmentActivity implements
 		oks.setTitle("GlassTryOn眼镜试戴app");
 		oks.setTitleUrl("http://www.glasstryon.example/direct_url.php");
 		oks.setText(Content);
-		// The image and file come from filepath, which is set by the most recent save.
+		// The image and file come from filepath, which GetandSaveCurrentImage has just set.
 		oks.setImagePath(filepath);
 		oks.setFilePath(filepath);
 		oks.setComment(getString(R.string.share));

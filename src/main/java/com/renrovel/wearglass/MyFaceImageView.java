@@ -55,6 +55,11 @@ public class MyFaceImageView extends ImageView {
 	 * never resized.
 	 */
 	private static Bitmap[] OriginGlassleg = null;
+	/**
+	 * The unscaled frame for each face. Every draw scales it afresh into mGlass, so the frame is
+	 * never resized twice.
+	 */
+	private static Bitmap[] OriginGlass = null;
 
 	private static float glass_width_user = 140;// 用户实际调整的眼镜宽度
 	/**
@@ -178,7 +183,7 @@ public class MyFaceImageView extends ImageView {
 					mGlass[i].recycle();
 				}
 				Log.v(TAG, "setFirstGlassBitmap" + " : 第" + i + "个 眼镜");
-				mGlass[i] = g.copy(Bitmap.Config.ARGB_8888, true);
+				OriginGlass[i] = mGlass[i] = g.copy(Bitmap.Config.ARGB_8888, true);
 				if (OriginGlassleg[i] != null
 						&& (!OriginGlassleg[i].isRecycled())) {
 					OriginGlassleg[i].recycle();
@@ -198,7 +203,7 @@ public class MyFaceImageView extends ImageView {
 				&& (!mGlass[current_face_index].isRecycled())) {// 如果现在的mGlass是有效位图就recycle掉
 			mGlass[current_face_index].recycle();
 		}
-		mGlass[current_face_index] = g;
+		OriginGlass[current_face_index] = mGlass[current_face_index] = g;
 		if (OriginGlassleg[current_face_index] != null
 				&& (!OriginGlassleg[current_face_index].isRecycled())) {
 			OriginGlassleg[current_face_index].recycle();
@@ -267,6 +272,7 @@ public class MyFaceImageView extends ImageView {
 		mGlass = new Bitmap[len / 2];
 		newGlass = new Bitmap[len / 2];
 		OriginGlassleg = new Bitmap[len / 2];
+		OriginGlass = new Bitmap[len / 2];
 		glass_width_user = 140;
 		for (i = 0; i < len / 2; ++i) {
 			flag[i] = false;
@@ -339,7 +345,7 @@ public class MyFaceImageView extends ImageView {
 			}
 			break;
 		case MotionEvent.ACTION_MOVE:
-			if (newGlass != null && newGlass[current_face_index] != null) {
+			if (mPX != null && newGlass != null && newGlass[current_face_index] != null) {
 				// lastX/lastY are updated after every move, so dx and dy are per-event steps, not
 				// totals since DOWN.
 				int dx = (int) event.getRawX() - lastX;// 触摸位置的拖动差
@@ -444,14 +450,13 @@ public class MyFaceImageView extends ImageView {
 					- mPX[faceindex * 2], 2)
 					+ Math.pow(mPY[faceindex * 2 + 1] - mPY[faceindex * 2], 2));
 			int newWidth = (int) (finalsize * eyedis);
-			float scaleWidth = (float) newWidth / mGlass[faceindex].getWidth();
+			float scaleWidth = (float) newWidth / OriginGlass[faceindex].getWidth();
 			float scaleHeight = scaleWidth;
 			Matrix matrix = new Matrix();
 			matrix.postScale(scaleWidth, scaleHeight);
-			// The scaled bitmap replaces mGlass, so each draw rescales the previous draw's result
-			// to the target width rather than the bitmap originally passed in.
-			mGlass[faceindex] = Bitmap.createBitmap(mGlass[faceindex], 0, 0,
-					mGlass[faceindex].getWidth(), mGlass[faceindex].getHeight(),
+			// mGlass is the unscaled frame scaled to the target width.
+			mGlass[faceindex] = Bitmap.createBitmap(OriginGlass[faceindex], 0, 0,
+					OriginGlass[faceindex].getWidth(), OriginGlass[faceindex].getHeight(),
 					matrix, true);
 			Log.i(TAG, "on draw," + faceindex + "th: mGlass's width and height is "
 					+ mGlass[faceindex].getWidth() + " "
@@ -477,7 +482,7 @@ public class MyFaceImageView extends ImageView {
 						0.5f * mGlass[faceindex].getWidth(), 0.5f
 								* mGlass[faceindex].getHeight());
 				try {
-					if (newGlass[faceindex] != null
+					if (newGlass[faceindex] != null && newGlass[faceindex] != OriginGlass[faceindex]
 							&& (!newGlass[faceindex].isRecycled())) {
 						newGlass[faceindex].recycle();
 					}
@@ -843,12 +848,12 @@ public class MyFaceImageView extends ImageView {
 					- mPX[faceindex * 2], 2)
 					+ Math.pow(mPY[faceindex * 2 + 1] - mPY[faceindex * 2], 2));
 			int newWidth = (int) (finalsize * eyedis);
-			float scaleWidth = (float) newWidth / mGlass[faceindex].getWidth();
+			float scaleWidth = (float) newWidth / OriginGlass[faceindex].getWidth();
 			float scaleHeight = scaleWidth;
 			Matrix matrix = new Matrix();
 			matrix.postScale(scaleWidth, scaleHeight);
-			mGlass[faceindex] = Bitmap.createBitmap(mGlass[faceindex], 0, 0,
-					mGlass[faceindex].getWidth(), mGlass[faceindex].getHeight(),
+			mGlass[faceindex] = Bitmap.createBitmap(OriginGlass[faceindex], 0, 0,
+					OriginGlass[faceindex].getWidth(), OriginGlass[faceindex].getHeight(),
 					matrix, true);
 			Log.i(TAG, "on draw," + faceindex + "th: mGlass's width and height is "
 					+ mGlass[faceindex].getWidth() + " "
@@ -870,7 +875,7 @@ public class MyFaceImageView extends ImageView {
 						0.5f * mGlass[faceindex].getWidth(), 0.5f
 								* mGlass[faceindex].getHeight());
 				try {
-					if (newGlass[faceindex] != null
+					if (newGlass[faceindex] != null && newGlass[faceindex] != OriginGlass[faceindex]
 							&& (!newGlass[faceindex].isRecycled())) {
 						newGlass[faceindex].recycle();
 					}

@@ -211,7 +211,9 @@ public class DownloadWorker {
 		case DownloadManager.STATUS_PENDING:
 		case DownloadManager.STATUS_PAUSED:
 		case DownloadManager.STATUS_RUNNING:
-			// With no Handler, changes are not posted to a looper.
+			// With no Handler, changes are not posted to a looper. An earlier start's observer goes
+			// first, so one worker watches with one observer.
+			end();
 			mObserver = new DownloadObserver(null);
 	        Interface.CONTEXT.getContentResolver().
 	        	registerContentObserver(CONTENT_URI, true, mObserver);

@@ -126,10 +126,12 @@ public class DownLoadDBhelper extends SQLiteOpenHelper {
 		if (c != null && c.moveToFirst()) {
 			strValue = c.getString(0);
 			if (strValue == null || strValue.equals("")) {
+				c.close();
 				return value;
 			}
 			value = Integer.parseInt(strValue);
 		}
+		c.close();
 		return value;
 	}
 
@@ -154,9 +156,8 @@ public class DownLoadDBhelper extends SQLiteOpenHelper {
 
 		if (c != null && c.moveToFirst()) {
 			value = Integer.parseInt(c.getString(0));
-		} else {
-			c.close();
 		}
+		c.close();
 		return value;
 	}
 
@@ -203,6 +204,7 @@ public class DownLoadDBhelper extends SQLiteOpenHelper {
 				version_list.add(map);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 	}
 
 	public void query_all_title(List<Map<String, String>> lists) {
@@ -218,5 +220,6 @@ public class DownLoadDBhelper extends SQLiteOpenHelper {
 				lists.add(map);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 	}
 }

@@ -185,7 +185,7 @@ public class GlobalUtils {
 		long size = 0;
 		try {
 			fis = new FileInputStream(file);
-			size = fis.available();
+			size = file.length();
 			fis.close();
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -9,7 +9,9 @@ import android.content.Context;
 import android.net.Uri;
 
 import com.solvefen.download.DownloadInfo;
+import com.solvefen.download.DownloadReq;
 import com.solvefen.download.DownloadSys;
+import com.solvefen.download.DownloadWorker;
 import com.solvefen.util.Interface;
 
 import java.io.File;
@@ -55,5 +57,15 @@ public class DownloadSysTest {
         DownloadSys.cancel(APK);
         assertNull(DownloadSys.getDownloadInfo(APK));
         assertEquals(1, DownloadSys.getSysDownloadList().size());
+    }
+
+    /** A worker started again for its pending download watches it with one observer. */
+    @Test
+    public void restartedWorkerKeepsOneObserver() {
+        DownloadWorker worker = new DownloadWorker(new DownloadReq(APK, Interface.FILE_DOWNLOAD_PATH, null, info -> { }));
+        worker.start();
+        worker.start();
+        assertEquals(1, shadowOf(Interface.CONTEXT.getContentResolver())
+                .getContentObservers(Uri.parse("content://downloads/my_downloads")).size());
     }
 }

@@ -3,6 +3,7 @@ package com.renrovel.calls;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,10 +11,17 @@ import android.content.Intent;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 
+import com.fenvatra.demoapp.data.FileUtil;
+import com.fenvatra.demoapp.data.MD5;
+import com.fenvatra.starphoto.tool.HttpTools;
 import com.solvefen.util.GlobalUtils;
 import com.solvefen.util.Interface;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 
 import org.junit.After;
@@ -81,6 +89,30 @@ public class StorageTest {
         Files.write(f.toPath(), new byte[7]);
         assertEquals(7, GlobalUtils.getFileSize(f));
         assertEquals(0, GlobalUtils.getFileSize(new File(activity.getCacheDir(), "none.bin")));
+    }
+
+    /** A picture whose download breaks off is not kept as the cached one. */
+    @Test
+    public void brokenImageDownloadIsNotCached() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try (Socket s = server.accept()) {
+                    s.getInputStream().read(new byte[4096]);
+                    s.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 1000\r\n\r\n0123456789".getBytes());
+                    Thread.sleep(300);
+                    s.setSoLinger(true, 0); // the connection drops
+                } catch (Exception e) {
+                }
+            }).start();
+            String url = "http://127.0.0.1:" + server.getLocalPort() + "/stars/1_1.jpg";
+            try {
+                HttpTools.getImageURI(url);
+                fail();
+            } catch (IOException expected) {
+            }
+            assertFalse(new File(FileUtil.getPathCache(), MD5.getMD5(url)).exists());
+        }
     }
 
     @Test

@@ -29,7 +29,7 @@ public class UtilTest {
     private final Context ctx = RuntimeEnvironment.getApplication();
 
     @Test
-    public void getAndPostReadTheServerUpToTheFirstEmptyLine() throws Exception {
+    public void getAndPostReadTheWholeAnswer() throws Exception {
         TestHost.start();
         assertEquals("复旦大学", new JSONObject(Util.doGetStr("http://www.campus-app.example/get_user.php?uid=1001"))
                 .getJSONObject("user").getString("school"));
@@ -38,21 +38,21 @@ public class UtilTest {
         params.put("code", "42");
         JSONObject echo = new JSONObject(Util.doPostStr("http://www.shop-host.example/echo", params));
         assertEquals("POST", echo.getString("method"));
-        assertEquals("li", echo.getJSONObject("headers").getString("username"));
-        assertEquals("42", echo.getJSONObject("headers").getString("code"));
+        assertEquals("li", echo.getJSONObject("form").getString("username"));
+        assertEquals("42", echo.getJSONObject("form").getString("code"));
         // no page, no host, no path: null
         assertNull(Util.doGetStr("http://www.shop-host.example/missing.php"));
         assertNull(Util.doPostStr("http://nohost.invalid/echo", null));
         assertNull(Util.doGetStr(""));
         File f = new File(ctx.getCacheDir(), "answer.txt");
         Files.write(f.toPath(), "{\"a\":\n1}\n\n{\"b\":2}\n".getBytes("UTF-8"));
-        assertEquals("{\"a\":1}", Util.doGetStr(f.toURI().toString()));
+        assertEquals("{\"a\":1}{\"b\":2}", Util.doGetStr(f.toURI().toString()));
     }
 
     @Test
     public void parsePicListKeepsNullSlotsAndFailsToNull() {
-        assertArrayEquals(new String[] { "a.jpg", null, null, "d.jpg" },
-                Util.parsePicList("{\"success\":1,\"url_list\":[\"a.jpg\",\"\",\"null\",\"d.jpg\"]}", ctx, "url_list"));
+        assertArrayEquals(new String[] { "a.jpg", null, null, "d.jpg", null },
+                Util.parsePicList("{\"success\":1,\"url_list\":[\"a.jpg\",\"\",\"null\",\"d.jpg\",null]}", ctx, "url_list"));
         assertNull(Util.parsePicList("{\"success\":0,\"url_list\":[\"a.jpg\"]}", ctx, "url_list"));
         assertNull(Util.parsePicList("{\"success\":1,\"url_list\":[]}", ctx, "url_list"));
         assertNull(Util.parsePicList("{\"success\":1}", ctx, "url_list"));

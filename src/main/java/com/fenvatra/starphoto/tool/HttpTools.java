@@ -152,15 +152,22 @@ public class HttpTools {
 			conn.setRequestMethod("GET");
 			conn.setDoInput(true);
 			if (conn.getResponseCode() == 200) {
+				// The image is written beside the cache file and takes its name only when whole, so a
+				// broken download leaves nothing in the cache.
+				File part = new File(file.getPath() + ".part");
 				InputStream inputStream = conn.getInputStream();
-				FileOutputStream fos = new FileOutputStream(file);
+				FileOutputStream fos = new FileOutputStream(part);
 				byte[] buffer = new byte[1024];
 				int len = 0;
-				while ((len = inputStream.read(buffer)) != -1) {
-					fos.write(buffer, 0, len);
+				try {
+					while ((len = inputStream.read(buffer)) != -1) {
+						fos.write(buffer, 0, len);
+					}
+				} finally {
+					inputStream.close();
+					fos.close();
 				}
-				inputStream.close();
-				fos.close();
+				part.renameTo(file);
 				return file.getPath();
 			}
 		}

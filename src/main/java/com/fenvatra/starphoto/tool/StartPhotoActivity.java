@@ -108,6 +108,8 @@ public class StartPhotoActivity extends Activity implements AdapterView.OnItemCl
 				result = HttpTools.get(uurrll, null);
 				JSONObject obj = new JSONObject(result);
 				JSONArray array = new JSONArray(obj.getString("name_list"));
+				// The names are gathered here and handed to the list's own data on the main thread.
+				final List<Map<String, String>> names = new ArrayList<Map<String, String>>();
 				for (int i = 0; i < array.length(); i++) {
 					JSONObject jsonObject = array.getJSONObject(i);
 					JSONArray objarray = new JSONArray(jsonObject.getString("names"));
@@ -116,13 +118,14 @@ public class StartPhotoActivity extends Activity implements AdapterView.OnItemCl
 						Log.e("tag", "==name = " + name);
 						Map<String,String> map = new HashMap<String, String>();
 						map.put("name", name);
-						allList.add(map);
+						names.add(map);
 					}
 				}
 				mHandler.post(new Runnable() {
 
 					@Override
 					public void run() {
+						allList.addAll(names);
 						pb.setVisibility(View.GONE);
 						adapter.notifyDataSetChanged();
 					}

@@ -111,6 +111,15 @@ public class AppAddrUpdateActivity extends AppBaseActivity {
 	    mLocClient.start();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A relocate still waiting for its fix ends with the screen.
+		if(mLocClient != null && mLocClient.isStarted()){
+			mLocClient.stop();
+		}
+	}
+
 	/**
 	 * Field initializers run during construction, before onCreate, so this listener exists when
 	 * initMapLocation registers it.

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
@@ -192,6 +193,10 @@ public class AppAppointTimeActivity extends AppBaseActivity implements View.OnCl
 				}else{
 					selectedTimeText.setText("--没有可预约上门时间--");
 				}
+				// A day picked while the list was loading fills the popup and the label with its own slots.
+				if(selectedFlag != 1){
+					(selectedFlag == 2 ? secondLin : selectedFlag == 3 ? thirdLin : fourLin).performClick();
+				}
 			}
 			
 			if(fucName.equals("tryOrder")){
@@ -238,7 +243,12 @@ public class AppAppointTimeActivity extends AppBaseActivity implements View.OnCl
 	public void onClick(View arg0) {
 		switch (arg0.getId()) {
 		case R.id.submitBtn:
-			
+			// An order needs a picked slot, not the label's placeholder.
+			String time = selectedTimeText.getText().toString();
+			if(TextUtils.isEmpty(time) || time.startsWith("--")){
+				AppUtils.showMessage(AppAppointTimeActivity.this, "请选择预约上门时间");
+				break;
+			}
 			// Maps the tile to the day key sent to the server: 1 to first, 2 to second, 3 to
 			// third, 4 to four.
 			String appoint_day = "first";
@@ -345,8 +355,8 @@ public class AppAppointTimeActivity extends AppBaseActivity implements View.OnCl
 			break;
 		case R.id.appoint_time_selected_lin:
 			// The label text doubles as state, so this string must match exactly the one set when
-			// a day has no slots.
-			if(selectedTimeText.getText().toString().equals("--没有可预约上门时间--")){
+			// a day has no slots. Before the time list has loaded there is no popup either.
+			if(mPopupWindow == null || selectedTimeText.getText().toString().equals("--没有可预约上门时间--")){
 				AppUtils.showMessage(AppAppointTimeActivity.this, "暂无可预约的时间");
 			}else{
 				mPopupWindow.showAsDropDown(timeSelectedLin);

@@ -95,6 +95,8 @@ public class AppBaseActivity extends SherlockFragmentActivity{
 		}
 	}
 	
+	private View takeAwayRightView;
+
 	public void setTakeAwayActionBar(Drawable leftPicId,String title,
 	        Drawable centerPic,View centerView,
 			Drawable rightPicId1,Drawable rightPicId,String rightText,
@@ -106,6 +108,10 @@ public class AppBaseActivity extends SherlockFragmentActivity{
 		actionBarCenterPic.setImageDrawable(centerPic);
 		actionBarRight1.setImageDrawable(rightPicId1);
 		if(centerView != null){
+			// As in setActionBar, a repeated call replaces the caller's view rather than stack it.
+			if(actionBarCenterLayout.getChildCount()>0){
+				actionBarCenterLayout.removeAllViews();
+			}
 		    actionBarCenterLayout.addView(centerView);
 		}
 		if(adapter != null){
@@ -115,6 +121,9 @@ public class AppBaseActivity extends SherlockFragmentActivity{
 			actionBarSpinner.setVisibility(View.GONE);
 		}
 		if(rightView != null){
+			// The right layout keeps its own views; only the earlier call's view goes.
+			actionBarRightLayout.removeView(takeAwayRightView);
+			takeAwayRightView = rightView;
 			actionBarRightLayout.addView(rightView);
 		}
 	}

@@ -54,7 +54,7 @@ public class AppCompleteActivity extends AppBaseActivity implements
 	private String commentStatus = "好评";
 
 	/**
-	 * These are sent as they are with every comment; nothing here changes them.
+	 * Sent with every comment: the checked radio button (good, medium or poor) sets its own to 1.
 	 */
 	private int good_score = 1;
 	private int medium_score = 0;
@@ -122,6 +122,9 @@ public class AppCompleteActivity extends AppBaseActivity implements
 				if (isChecked) {
 					radio2.setChecked(false);
 					radio3.setChecked(false);
+					good_score = 1;
+					medium_score = 0;
+					poor_score = 0;
 
 				}
 			}
@@ -133,6 +136,9 @@ public class AppCompleteActivity extends AppBaseActivity implements
 				if (isChecked) {
 					radio1.setChecked(false);
 					radio3.setChecked(false);
+					good_score = 0;
+					medium_score = 1;
+					poor_score = 0;
 
 				}
 			}
@@ -144,6 +150,9 @@ public class AppCompleteActivity extends AppBaseActivity implements
 				if (isChecked) {
 					radio1.setChecked(false);
 					radio2.setChecked(false);
+					good_score = 0;
+					medium_score = 0;
+					poor_score = 1;
 
 				}
 			}
@@ -223,7 +232,7 @@ public class AppCompleteActivity extends AppBaseActivity implements
 
 	/**
 	 * Joins the ids of selected glasses with commas. For ids 5, 7, 9 with 7 unselected the result
-	 * is "5,9"; an empty list gives "".
+	 * is "5,9", and with 9 unselected "5,7"; an empty list gives "".
 	 */
 	private String getSelectedGoodsId() {
 		StringBuilder builder = new StringBuilder();
@@ -240,7 +249,8 @@ public class AppCompleteActivity extends AppBaseActivity implements
 				}
 			}
 		}
-		return builder.toString();
+		// An unselected last glass leaves the comma after the one before it, which goes.
+		return builder.toString().replaceFirst(",$", "");
 	}
 
 	@Override

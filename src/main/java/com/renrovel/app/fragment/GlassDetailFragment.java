@@ -103,7 +103,7 @@ public class GlassDetailFragment extends BaseFragment implements View.OnClickLis
         addTryBoxLin.setOnClickListener(this);
 
         nomalPriceText.getPaint().setAntiAlias(true);// 抗锯齿
-        nomalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        nomalPriceText.getPaint().setFlags(nomalPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
 
     @Override

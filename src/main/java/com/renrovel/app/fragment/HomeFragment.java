@@ -43,7 +43,7 @@ public class HomeFragment extends BaseFragment {
     private TextView centerAddrText;
 
     private static final String TAG = "TAG";
-    public static final String host_url = "http://www.eyewear-shop.example/";
+    public static final String host_url = "https://www.eyewear-shop.example/";
 
     public static String device_id = null;
     public static boolean isRegister = true;
@@ -97,6 +97,9 @@ public class HomeFragment extends BaseFragment {
                 ib_diy.invalidate();
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
+                        if (!isAdded()) {
+                            return; // the tab has gone in the meantime
+                        }
                         Intent intent = new Intent(getActivity(), TryOnGlasses.class);
                         startActivity(intent);
                     }
@@ -119,6 +122,9 @@ public class HomeFragment extends BaseFragment {
                 ib_help.invalidate();
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
+                        if (!isAdded()) {
+                            return; // the tab has gone in the meantime
+                        }
                         Intent intent = new Intent(getActivity(),AppGlassShopListActivity.class);
                         startActivity(intent);
                     }

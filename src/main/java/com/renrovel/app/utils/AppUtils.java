@@ -68,7 +68,7 @@ public class AppUtils {
 	 *            提示信息
 	 */
 	public static void showMessage(Context mContext, String message) {
-		Toast.makeText(mContext, message, 1000).show();
+		Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
 	}
 
 	/**

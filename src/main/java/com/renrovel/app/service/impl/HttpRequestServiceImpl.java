@@ -80,8 +80,9 @@ public class HttpRequestServiceImpl implements IHttpRquestService {
 				// empty.
 				System.out.println(json);
 				// Failure messages tell the cases apart. An empty or null body gives
-				// connect_failure1 and unparseable JSON gives data_error. A reply whose success
-				// field is not "1" gives the server's own message here; other methods differ.
+				// connect_failure1, and unparseable JSON or a body that parses to nothing gives
+				// data_error. A reply whose success field is not "1" gives the server's own
+				// message here; other methods differ.
 				if (!(TextUtils.isEmpty(json))) {
 					
 					try {
@@ -93,7 +94,8 @@ public class HttpRequestServiceImpl implements IHttpRquestService {
 							HttpRequestServiceImpl.this.callBack.onSuccess(glassShopList,"getNearByGlassList");
 						} else{
 							
-							HttpRequestServiceImpl.this.callBack.onFailure(glassShopList.getMessage(), "getNearByGlassList");
+							HttpRequestServiceImpl.this.callBack.onFailure(glassShopList == null ? mContext.getResources().getString(R.string.data_error)
+										: glassShopList.getMessage(), "getNearByGlassList");
 						}
 					} catch (JsonSyntaxException e) {
 						HttpRequestServiceImpl.this.callBack.onFailure(
@@ -197,7 +199,8 @@ public class HttpRequestServiceImpl implements IHttpRquestService {
 							
 							// A server-side failure here forwards the message field from the
 							// parsed AppointTime.
-							HttpRequestServiceImpl.this.callBack.onFailure(appointTime.getMessage(), "getAppointTimeList");
+							HttpRequestServiceImpl.this.callBack.onFailure(appointTime == null ? mContext.getResources().getString(R.string.data_error)
+										: appointTime.getMessage(), "getAppointTimeList");
 						}
 					} catch (JsonSyntaxException e) {
 						HttpRequestServiceImpl.this.callBack.onFailure(
@@ -247,7 +250,8 @@ public class HttpRequestServiceImpl implements IHttpRquestService {
 							
 							// A server-side failure here forwards the message field from the
 							// parsed FilterInfo.
-							HttpRequestServiceImpl.this.callBack.onFailure(filterInfo.getMessage(), "getFilter");
+							HttpRequestServiceImpl.this.callBack.onFailure(filterInfo == null ? mContext.getResources().getString(R.string.data_error)
+										: filterInfo.getMessage(), "getFilter");
 						}
 					} catch (JsonSyntaxException e) {
 						HttpRequestServiceImpl.this.callBack.onFailure(
@@ -389,7 +393,8 @@ public class HttpRequestServiceImpl implements IHttpRquestService {
 						} else{
 							
 							// A rejected order hands the server's message to onFailure.
-							HttpRequestServiceImpl.this.callBack.onFailure(tryOrderResult.getMessage(), "tryOrder");
+							HttpRequestServiceImpl.this.callBack.onFailure(tryOrderResult == null ? mContext.getResources().getString(R.string.data_error)
+										: tryOrderResult.getMessage(), "tryOrder");
 						}
 					} catch (JsonSyntaxException e) {
 						HttpRequestServiceImpl.this.callBack.onFailure(
