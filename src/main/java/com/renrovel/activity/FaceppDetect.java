@@ -97,7 +97,7 @@ public class FaceppDetect {
 					}
 					else{
 						// age and gender of the first face are attached to every result
-						float age = (float) result0.getJSONArray("face").getJSONObject(0).getJSONObject("attribute").getJSONObject("age").getInt("value");
+						float age = result0.getJSONArray("face").getJSONObject(0).getJSONObject("attribute").getJSONObject("age").getInt("value");
 						String gender = result0.getJSONArray("face").getJSONObject(0).getJSONObject("attribute").getJSONObject("gender").getString("value");
 						JSONObject[] result = new JSONObject[facecount];
 						for(int i=0; i<facecount; ++i){

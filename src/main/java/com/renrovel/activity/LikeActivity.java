@@ -99,8 +99,7 @@ public class LikeActivity extends Activity implements XListView.IXListViewListen
 	private void addArray(String[] items,ArrayList<String> list) {
 		if (items != null && items.length > 0) {
 			for(int k = 0; k<items.length; ++k){
-				String str = items[k];
-				list.add(str);
+				list.add(items[k]);
 			}
 		}
 	}

@@ -16,7 +16,6 @@ import android.view.View.OnClickListener;
 import android.view.Window;
 import android.widget.ImageButton;
 import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.sharesdk.framework.ShareSDK;
@@ -145,8 +144,7 @@ public class MainActivity extends Activity
 					int local_version = Global.getLocalAppVersion(MainActivity.this);
 					if (local_version != version)
 					{
-						((TextView) MainActivity.this
-								.findViewById(R.id.update_tv))
+						MainActivity.this.findViewById(R.id.update_tv)
 								.setVisibility(View.VISIBLE);
 					}
 					

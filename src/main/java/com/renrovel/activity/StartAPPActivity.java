@@ -14,8 +14,7 @@ public class StartAPPActivity  extends Activity{
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.layout_launch);
-		Handler x = new Handler();
-		x.postDelayed(new splashhandler(), 2000);
+		new Handler().postDelayed(new splashhandler(), 2000);
 
 	}
 

@@ -604,9 +604,7 @@ public class TryOnGlasses extends FragmentActivity implements
 			public void run() {
 				if (mPX == null && mPY == null || mPX.length == 0 ) {
 					if (Global.note_Intent(TryOnGlasses.this)|| mFaceBitmap == null|| doesdetectsuc) {
-						// 2429 is the same value as NO_INTERNET, and the handler answers it with a
-						// toast asking for a network connection.
-						handler.sendEmptyMessage(2429);
+						handler.sendEmptyMessage(NO_INTERNET);
 						return;
 					}else{
 						progressDialogfacepp.show();
@@ -769,7 +767,7 @@ public class TryOnGlasses extends FragmentActivity implements
 			// This resumes paging after the last page already held, with count items per page. For
 			// example, with count 9, 10 cached URLs give page 1 and 9 URLs give page 0. onLoadMore
 			// then asks for the following page.
-			currentPage = (int) ((listUrl.size() - 1) / count);
+			currentPage = (listUrl.size() - 1) / count;
 			Log.v(TAGTRYON, "listUrl 的大小是 " + listUrl.size() + " >0 所以 currentPage="
 					+ currentPage);
 			listAdapter.notifyDataSetChanged();
@@ -834,8 +832,7 @@ public class TryOnGlasses extends FragmentActivity implements
 		if (ss == null || ss.length <= 0)
 			return;
 		for (int k = 0; k < ss.length; k++) {
-			String str = ss[k];
-			list.add(str);
+			list.add(ss[k]);
 		}
 	}
 
@@ -1008,16 +1005,14 @@ public class TryOnGlasses extends FragmentActivity implements
 		public void run() {
 			String tempUrl = urlCatList + "?" + "category=I_want_to_get_categories";
 			Log.i(TAGTRYON, "in runnableCategory's run. tempUrl=\t" + tempUrl);
-			String result = null;
 			String rr = Util.doGetStr(tempUrl);
 			// An empty or null result from Util.doGetStr is retried once through HttpTools.
 			if (rr == null||rr.length()==0) {
 				// 使用HttpTools获取Json字符串
 				rr = HttpTools.getUrl(tempUrl);
 			}
-			result = rr;
-			Log.i(TAGTRYON, "in runnableCategory's run.  parsed result=" + result);
-			final String rrr = result;
+			Log.i(TAGTRYON, "in runnableCategory's run.  parsed result=" + rr);
+			final String rrr = rr;
 			// The result is handled on the UI thread because it changes listCat, the gallery views
 			// and the adapter.
 			mHandler.post(new Runnable() {
@@ -1307,7 +1302,7 @@ public class TryOnGlasses extends FragmentActivity implements
 				isMan = false;
 				break;
 
-			case 2429:
+			case NO_INTERNET:
 				Toast.makeText(TryOnGlasses.this, "请连接网络再点击试戴^-^", Toast.LENGTH_SHORT).show();
 				break;	
 			default:

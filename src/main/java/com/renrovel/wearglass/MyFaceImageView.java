@@ -150,11 +150,10 @@ public class MyFaceImageView extends ImageView {
 		WindowManager wm = (WindowManager) c_context
 				.getSystemService(Context.WINDOW_SERVICE);
 		DisplayMetrics dm = getResources().getDisplayMetrics();
-		// Holds the screen width in pixels, not a density.
-		float densityDpi = dm.widthPixels;
+		float screenWidth = dm.widthPixels;
 
 		// 按屏幕宽度缩放人脸图片
-		float scale = densityDpi / bitmap.getWidth();
+		float scale = screenWidth / bitmap.getWidth();
 		Log.v(TAG, "竖屏，人脸图片缩放前大小为" + bitmap.getWidth() + "*"
 				+ bitmap.getHeight() + "density=" + bitmap.getDensity()
 				+ "scale=" + scale);
@@ -555,8 +554,8 @@ public class MyFaceImageView extends ImageView {
 						+ r[0] + "," + r[1]);
 				Log.v(TAG, "new_h= " + new_h + "new_w" + new_w);
 				// 镜腿水平翻转并缩放
-				scaleHeight = (float) new_h / mGlassLeftLeg.getHeight();
-				scaleWidth = (float) new_w / mGlassLeftLeg.getWidth();
+				scaleHeight = new_h / mGlassLeftLeg.getHeight();
+				scaleWidth = new_w / mGlassLeftLeg.getWidth();
 
 				Matrix matrix1 = new Matrix();
 				// The -1 x scale mirrors the leg before stretching it to new_w × new_h, so this
@@ -578,7 +577,7 @@ public class MyFaceImageView extends ImageView {
 				// 按镜框角点到轮廓点连线的角度旋转镜腿
 				float degree = (float) (Math.atan((left_corner_y - contour_Y[faceindex * 2])
 						/ (left_corner_x - contour_X[faceindex * 2]))
-						* (float) 180 / Math.PI);
+						* 180 / Math.PI);
 				// The attachment point is mapped through the same rotation before rotating, so
 				// subtracting it puts that end exactly on the corner.
 				double[] point_leg = transferAxis(mGlassLeftLeg.getWidth(),
@@ -630,11 +629,11 @@ public class MyFaceImageView extends ImageView {
 				double[] result_r = transferAxis(mGlass[faceindex].getWidth(),
 						mGlass[faceindex].getHeight(), degrees[faceindex],
 						r_start_x, r_start_y);
-				right_corner_x = (double) result_r[0] + x_pos;
-				right_corner_y = (double) result_r[1] + y_pos;
+				right_corner_x = result_r[0] + x_pos;
+				right_corner_y = result_r[1] + y_pos;
 				Log.v(TAG, "original x,y=" + r_start_x + "," + r_start_y);
 				Log.v(TAG, "dgree is " + degrees[faceindex] + "transfered x,y is"
-						+ (double) right_corner_x + "," + (double) right_corner_y);
+						+ right_corner_x + "," + right_corner_y);
 				// 求得新的右镜腿长度
 				new_w = (float) Math.sqrt(Math.pow(right_corner_x
 						- contour_X[faceindex * 2 + 1], 2)
@@ -643,8 +642,8 @@ public class MyFaceImageView extends ImageView {
 
 				Log.v(TAG, "new_h= " + new_h + "new_w" + new_w);
 				// 镜腿缩放
-				scaleHeight = (float) new_h / mGlassRightLeg.getHeight();
-				scaleWidth = (float) new_w / mGlassRightLeg.getWidth();
+				scaleHeight = new_h / mGlassRightLeg.getHeight();
+				scaleWidth = new_w / mGlassRightLeg.getWidth();
 				Matrix matrix1 = new Matrix();
 				matrix1.postScale(scaleWidth, scaleHeight);
 				Bitmap bp = Bitmap.createBitmap(mGlassRightLeg, 0, 0,
@@ -662,7 +661,7 @@ public class MyFaceImageView extends ImageView {
 				double leg_y = r_r[1];
 				degree = (float) (Math.atan((right_corner_y - contour_Y[faceindex * 2 + 1])
 						/ (right_corner_x - contour_X[faceindex * 2 + 1]))
-						* (float) 180 / Math.PI);
+						* 180 / Math.PI);
 				Log.i(TAG, "degree=" + degree + "最后的mGlassRightLeg的w="
 						+ mGlassRightLeg.getWidth() + " h="
 						+ mGlassRightLeg.getHeight());
@@ -808,8 +807,7 @@ public class MyFaceImageView extends ImageView {
 			yp = Math.sin(-theta) * w
 					- (Math.tan(-theta) * xp - y / Math.cos(-theta));
 		}
-		double resultAxis[] = { xp, yp };
-		return resultAxis;
+		return new double[] { xp, yp };
 	}
 
 	private static int[] origin_mpx0;
@@ -949,8 +947,8 @@ public class MyFaceImageView extends ImageView {
 						+ r[0] + "," + r[1]);
 				Log.v(TAG, "new_h= " + new_h + "new_w" + new_w);
 				// 镜腿水平翻转并缩放
-				scaleHeight = (float) new_h / mGlassLeftLeg.getHeight();
-				scaleWidth = (float) new_w / mGlassLeftLeg.getWidth();
+				scaleHeight = new_h / mGlassLeftLeg.getHeight();
+				scaleWidth = new_w / mGlassLeftLeg.getWidth();
 
 				Matrix matrix1 = new Matrix();
 				matrix1.postScale(-1f, 1f);
@@ -968,7 +966,7 @@ public class MyFaceImageView extends ImageView {
 				// 按镜框角点到轮廓点连线的角度旋转镜腿
 				float degree = (float) (Math.atan((left_corner_y - contour_Y[faceindex * 2])
 						/ (left_corner_x - contour_X[faceindex * 2]))
-						* (float) 180 / Math.PI);
+						* 180 / Math.PI);
 				double[] point_leg = transferAxis(mGlassLeftLeg.getWidth(),
 						mGlassLeftLeg.getHeight(), degree, r_start_x, r_start_y);
 				Matrix matrix2 = new Matrix();
@@ -1018,11 +1016,11 @@ public class MyFaceImageView extends ImageView {
 				double[] result_r = transferAxis(mGlass[faceindex].getWidth(),
 						mGlass[faceindex].getHeight(), degrees[faceindex],
 						r_start_x, r_start_y);
-				right_corner_x = (double) result_r[0] + x_pos;
-				right_corner_y = (double) result_r[1] + y_pos;
+				right_corner_x = result_r[0] + x_pos;
+				right_corner_y = result_r[1] + y_pos;
 				Log.v(TAG, "original x,y=" + r_start_x + "," + r_start_y);
 				Log.v(TAG, "dgree is " + degrees[faceindex] + "transfered x,y is"
-						+ (double) right_corner_x + "," + (double) right_corner_y);
+						+ right_corner_x + "," + right_corner_y);
 				// 求得新的右镜腿长度
 				new_w = (float) Math.sqrt(Math.pow(right_corner_x
 						- contour_X[faceindex * 2 + 1], 2)
@@ -1031,8 +1029,8 @@ public class MyFaceImageView extends ImageView {
 
 				Log.v(TAG, "new_h= " + new_h + "new_w" + new_w);
 				// 镜腿缩放
-				scaleHeight = (float) new_h / mGlassRightLeg.getHeight();
-				scaleWidth = (float) new_w / mGlassRightLeg.getWidth();
+				scaleHeight = new_h / mGlassRightLeg.getHeight();
+				scaleWidth = new_w / mGlassRightLeg.getWidth();
 				Matrix matrix1 = new Matrix();
 				matrix1.postScale(scaleWidth, scaleHeight);
 				Bitmap bp = Bitmap.createBitmap(mGlassRightLeg, 0, 0,
@@ -1048,7 +1046,7 @@ public class MyFaceImageView extends ImageView {
 				double leg_y = r_r[1];
 				degree = (float) (Math.atan((right_corner_y - contour_Y[faceindex * 2 + 1])
 						/ (right_corner_x - contour_X[faceindex * 2 + 1]))
-						* (float) 180 / Math.PI);
+						* 180 / Math.PI);
 				Log.i(TAG, "degree=" + degree + "最后的mGlassRightLeg的w="
 						+ mGlassRightLeg.getWidth() + " h="
 						+ mGlassRightLeg.getHeight());
