@@ -52,7 +52,7 @@ public class AppAddrUpdateActivity extends AppBaseActivity {
 		relocate.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The location client is created on the first tap. Later taps start it again for
 				// one new fix.
 				if(mLocClient != null){
@@ -67,7 +67,7 @@ public class AppAddrUpdateActivity extends AppBaseActivity {
 		submitBtn.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Checks run in form order and stop at the first empty field, so only one message
 				// is shown per tap.
 				if(TextUtils.isEmpty(userName.getText().toString())){
@@ -92,7 +92,7 @@ public class AppAddrUpdateActivity extends AppBaseActivity {
 		getActionBarLeft().setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});

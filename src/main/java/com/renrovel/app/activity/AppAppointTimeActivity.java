@@ -101,7 +101,7 @@ public class AppAppointTimeActivity extends AppBaseActivity implements View.OnCl
 		getActionBarRightText().setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent();
 				intent.setClass(AppAppointTimeActivity.this, AppLoginActivity.class);
 				startActivity(intent);
@@ -111,7 +111,7 @@ public class AppAppointTimeActivity extends AppBaseActivity implements View.OnCl
 		getActionBarLeft().setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -240,8 +240,8 @@ public class AppAppointTimeActivity extends AppBaseActivity implements View.OnCl
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.submitBtn:
 			// An order needs a picked slot, not the label's placeholder.
 			String time = selectedTimeText.getText().toString();
@@ -394,15 +394,15 @@ public class AppAppointTimeActivity extends AppBaseActivity implements View.OnCl
 	
 	
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-		super.onActivityResult(arg0, arg1, arg2);
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		// AppAddrUpdateActivity sets 1001 only after all three fields are filled. Any other result
 		// leaves the shown values untouched.
-		if(arg1 == 1001){
-			if(arg2 != null){
-				userNameText.setText(arg2.getStringExtra("username"));
-				addrText.setText(arg2.getStringExtra("addr"));
-				userPhoneText.setText(arg2.getStringExtra("phone"));
+		if(resultCode == 1001){
+			if(data != null){
+				userNameText.setText(data.getStringExtra("username"));
+				addrText.setText(data.getStringExtra("addr"));
+				userPhoneText.setText(data.getStringExtra("phone"));
 			}
 		}
 	}
@@ -429,16 +429,16 @@ public class AppAppointTimeActivity extends AppBaseActivity implements View.OnCl
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
 				mPopupWindow.dismiss();
 				if(selectedFlag == 1){
-					selectedTimeText.setText(mAppointTime.getFirst().get(arg2));
+					selectedTimeText.setText(mAppointTime.getFirst().get(position));
 				}else if(selectedFlag == 2){
-					selectedTimeText.setText(mAppointTime.getSecond().get(arg2));
+					selectedTimeText.setText(mAppointTime.getSecond().get(position));
 				}else if(selectedFlag == 3){
-					selectedTimeText.setText(mAppointTime.getThird().get(arg2));
+					selectedTimeText.setText(mAppointTime.getThird().get(position));
 				}else if(selectedFlag == 4){
-					selectedTimeText.setText(mAppointTime.getFourth().get(arg2));
+					selectedTimeText.setText(mAppointTime.getFourth().get(position));
 				}
 				
 				

@@ -70,15 +70,15 @@ public class AppBaseActivity extends SherlockFragmentActivity{
 	 * Fills every slot in one call. A null drawable clears that image, a null centerView leaves
 	 * the center layout as it is, and a null adapter hides the spinner.
 	 */
-	public void setActionBar(Drawable leftPicId,String title,
+	public void setActionBar(Drawable leftPic,String title,
 	        Drawable centerPic,View centerView,
-			Drawable rightPicId1,Drawable rightPicId,String rightText,BaseAdapter adapter){
+			Drawable rightPic1,Drawable rightPic,String rightText,BaseAdapter adapter){
 		actionBarTitle.setText(title);
 		actionBarRightText.setText(rightText);
-		actionBarLeft.setImageDrawable(leftPicId);
-		actionBarRight.setImageDrawable(rightPicId);
+		actionBarLeft.setImageDrawable(leftPic);
+		actionBarRight.setImageDrawable(rightPic);
 		actionBarCenterPic.setImageDrawable(centerPic);
-		actionBarRight1.setImageDrawable(rightPicId1);
+		actionBarRight1.setImageDrawable(rightPic1);
 		if(centerView != null){
 			// The center slot holds at most one caller view. Earlier children are dropped so
 			// repeated calls replace the view rather than stack it.
@@ -97,16 +97,16 @@ public class AppBaseActivity extends SherlockFragmentActivity{
 	
 	private View takeAwayRightView;
 
-	public void setTakeAwayActionBar(Drawable leftPicId,String title,
+	public void setTakeAwayActionBar(Drawable leftPic,String title,
 	        Drawable centerPic,View centerView,
-			Drawable rightPicId1,Drawable rightPicId,String rightText,
+			Drawable rightPic1,Drawable rightPic,String rightText,
 			BaseAdapter adapter,View rightView){
 		actionBarTitle.setText(title);
 		actionBarRightText.setText(rightText);
-		actionBarLeft.setImageDrawable(leftPicId);
-		actionBarRight.setImageDrawable(rightPicId);
+		actionBarLeft.setImageDrawable(leftPic);
+		actionBarRight.setImageDrawable(rightPic);
 		actionBarCenterPic.setImageDrawable(centerPic);
-		actionBarRight1.setImageDrawable(rightPicId1);
+		actionBarRight1.setImageDrawable(rightPic1);
 		if(centerView != null){
 			// As in setActionBar, a repeated call replaces the caller's view rather than stack it.
 			if(actionBarCenterLayout.getChildCount()>0){
@@ -132,24 +132,24 @@ public class AppBaseActivity extends SherlockFragmentActivity{
 	 * The shorter overloads pass null for the slots they don't use, which clears those images and
 	 * hides the spinner.
 	 */
-	public void setActionBar(Drawable leftPicId,String title,String rightText){
-		setActionBar(leftPicId,title,null,null,null,null,rightText,null);
+	public void setActionBar(Drawable leftPic,String title,String rightText){
+		setActionBar(leftPic,title,null,null,null,null,rightText,null);
 	}
 	
-	public void setActionBar(Drawable leftPicId,String title,Drawable rightPicId1,Drawable rightPicId){
-		setActionBar(leftPicId,title,null,null,rightPicId1,rightPicId,"",null);
+	public void setActionBar(Drawable leftPic,String title,Drawable rightPic1,Drawable rightPic){
+		setActionBar(leftPic,title,null,null,rightPic1,rightPic,"",null);
 	}
 	
-	public void setActionBar(Drawable leftPicId,Drawable centerPic,Drawable rightPicId1,Drawable rightPicId){
-		setActionBar(leftPicId,"",centerPic,null,rightPicId1,rightPicId,"",null);
+	public void setActionBar(Drawable leftPic,Drawable centerPic,Drawable rightPic1,Drawable rightPic){
+		setActionBar(leftPic,"",centerPic,null,rightPic1,rightPic,"",null);
 	}
 	
-	public void setActionBar(Drawable leftPicId,View centerView,Drawable rightPicId1,Drawable rightPicId){
-		setActionBar(leftPicId,"",null,centerView,rightPicId1,rightPicId,"",null);
+	public void setActionBar(Drawable leftPic,View centerView,Drawable rightPic1,Drawable rightPic){
+		setActionBar(leftPic,"",null,centerView,rightPic1,rightPic,"",null);
 	}
 	
-	public void setActionBar(Drawable leftPicId,String title,BaseAdapter adapter){
-		setActionBar(leftPicId,title,null,null,null,null,null,adapter);
+	public void setActionBar(Drawable leftPic,String title,BaseAdapter adapter){
+		setActionBar(leftPic,title,null,null,null,null,null,adapter);
 	}
 
 	public ImageView getActionBarLeft()

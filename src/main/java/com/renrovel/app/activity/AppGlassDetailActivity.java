@@ -36,7 +36,7 @@ public class AppGlassDetailActivity extends AppBaseActivity implements ViewPager
      * Tab titles. Index 0 is basic info, 1 is the web detail and 2 is the comments; onSuccess and
      * onFailure depend on this order.
      */
-    private String[] faroviteTypeName = {"基本信息", "商品详情", "商品评论"};
+    private String[] tabTitles = {"基本信息", "商品详情", "商品评论"};
     
     
     @Override 
@@ -51,7 +51,7 @@ public class AppGlassDetailActivity extends AppBaseActivity implements ViewPager
         
         initActionBar();
       
-        adapter = new MyFragmentPageAdapter(getSupportFragmentManager(), faroviteTypeName);
+        adapter = new MyFragmentPageAdapter(getSupportFragmentManager(), tabTitles);
 
         pager = (ViewPager) findViewById(R.id.app_activity_glass_detail_viewpager);
         pager.setAdapter(adapter);
@@ -82,18 +82,18 @@ public class AppGlassDetailActivity extends AppBaseActivity implements ViewPager
     }
 
     @Override
-	public void onPageScrollStateChanged(int paramInt) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public void onPageScrolled(int paramInt1, float paramFloat,
-			int paramInt2)  {
+	public void onPageScrolled(int position, float positionOffset,
+			int positionOffsetPixels)  {
 
 	}
 
 	@Override
-	public void onPageSelected(int paramInt) {
+	public void onPageSelected(int position) {
 	
 	}
 
@@ -116,8 +116,8 @@ public class AppGlassDetailActivity extends AppBaseActivity implements ViewPager
 				gcf.onSuccess(data, fucName);
 			}
 			if(fucName.equals("putLike")){
-				GlassDetailFragment gcf = (GlassDetailFragment) adapter.getItem(0);
-				gcf.onSuccess(data, fucName);
+				GlassDetailFragment gdf = (GlassDetailFragment) adapter.getItem(0);
+				gdf.onSuccess(data, fucName);
 			}
 		}
 	}
@@ -130,8 +130,8 @@ public class AppGlassDetailActivity extends AppBaseActivity implements ViewPager
 			gcf.onFailure(errText, fucName);
 		}
 		if(fucName.equals("putLike")){
-			GlassDetailFragment gcf = (GlassDetailFragment) adapter.getItem(0);
-			gcf.onFailure(errText, fucName);
+			GlassDetailFragment gdf = (GlassDetailFragment) adapter.getItem(0);
+			gdf.onFailure(errText, fucName);
 		}
 	}
 

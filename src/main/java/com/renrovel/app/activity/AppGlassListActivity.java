@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class AppGlassListActivity extends AppBaseActivity implements PullToRefreshBase.OnRefreshListener2<GridView>, IAppCallBack {
 
-	/** Glasses per page; the stub server holds 20, so three pages. */
+	/** Glasses per page. */
 	private static final String COUNT = "8";
 	private PullToRefreshGridView mPullToRefreshGridView;
 	private PullGridListAdapter adapter;

@@ -63,8 +63,8 @@ public class AppGlassShopListActivity extends AppBaseActivity
 		mPullToRefreshListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> paramAdapterView,
-					View paramView, int position, long paramLong) {
+			public void onItemClick(AdapterView<?> parent,
+					View view, int position, long id) {
 				Intent intent = new Intent();
 				intent.setClass(AppGlassShopListActivity.this, AppGlassShopDetailActivity.class);
 				// the list has a refresh header, so item positions start at 1
@@ -94,7 +94,7 @@ public class AppGlassShopListActivity extends AppBaseActivity
 		getActionBarRight().setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				// 眼镜列表
 				Intent intent = new Intent();
 				intent.setClass(AppGlassShopListActivity.this, AppGlassListActivity.class);
@@ -106,7 +106,7 @@ public class AppGlassShopListActivity extends AppBaseActivity
 		getActionBarCenterLayout().setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				Intent intent = new Intent();
 				intent.setClass(AppGlassShopListActivity.this, AppLocateChangeActivity.class);
 				startActivity(intent);
@@ -115,7 +115,7 @@ public class AppGlassShopListActivity extends AppBaseActivity
 		getActionBarLeft().setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				AppGlassShopListActivity.this.finish();
 			}
 		});

@@ -56,7 +56,7 @@ public class AppLocateChangeActivity extends AppBaseActivity implements View.OnC
 		getActionBarLeft().setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				AppLocateChangeActivity.this.finish();
 			}
 		});
@@ -91,11 +91,11 @@ public class AppLocateChangeActivity extends AppBaseActivity implements View.OnC
 		mSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			
 			@Override
-			public void onCheckedChanged(CompoundButton paramCompoundButton,
-					boolean paramBoolean) {
+			public void onCheckedChanged(CompoundButton buttonView,
+					boolean isChecked) {
 				// The switch is inverted: unchecked means automatic location is on and stores "1",
 				// while checked stores "0".
-				if(!paramBoolean){//显示定位
+				if(!isChecked){//显示定位
 					mSwitch.setTrackDrawable(getResources().getDrawable(R.drawable.orderform_on));
 					mSwitch.setThumbDrawable(getResources().getDrawable(R.drawable.orderform_circle));
 					AppUtils.setSharePrefs("isAutoLocate", "1", AppLocateChangeActivity.this);
@@ -116,8 +116,8 @@ public class AppLocateChangeActivity extends AppBaseActivity implements View.OnC
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case com.renrovel.activity.R.id.app_activity_location_search_img:
 			Intent it = new Intent();
 			it.setClass(AppLocateChangeActivity.this, AppPoiSearchActivity.class);

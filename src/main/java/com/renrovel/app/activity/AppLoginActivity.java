@@ -31,7 +31,7 @@ public class AppLoginActivity extends AppBaseActivity implements IAppCallBack {
 		submitBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				// The checks run in order. The first empty field shows its message and stops.
 				// Input is not trimmed, so a field holding only spaces passes.
 				if(TextUtils.isEmpty(userNameEdit.getText().toString())){
@@ -49,7 +49,7 @@ public class AppLoginActivity extends AppBaseActivity implements IAppCallBack {
 		phoneFastText.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				Intent intent = new Intent();
 				intent.setClass(AppLoginActivity.this, AppRegisterActivity.class);
 				startActivity(intent);
@@ -60,7 +60,7 @@ public class AppLoginActivity extends AppBaseActivity implements IAppCallBack {
 		getActionBarLeft().setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				AppLoginActivity.this.finish();
 			}
 		});

@@ -78,13 +78,13 @@ public class AppPoiSearchActivity extends AppBaseActivity implements OnGetPoiSea
         mPullToRefreshListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent();
                 // List positions are one ahead of mList indexes: the first suggestion arrives as
                 // position 1 and maps to mList.get(0).
-                intent.putExtra("key", mList.get(arg2 - 1).key);
-                intent.putExtra("city", mList.get(arg2 - 1).city);
-                intent.putExtra("district", mList.get(arg2 - 1).district);
+                intent.putExtra("key", mList.get(position - 1).key);
+                intent.putExtra("city", mList.get(position - 1).city);
+                intent.putExtra("district", mList.get(position - 1).district);
                 // The caller must check result code 3333 before reading the "key", "city" and
                 // "district" extras.
                 setResult(3333, intent);
@@ -95,7 +95,7 @@ public class AppPoiSearchActivity extends AppBaseActivity implements OnGetPoiSea
         searchImg.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Suggestions are requested only once a city is saved. With no saved city, a tap
                 // does nothing.
                 if (!AppUtils.getSharePrefs("city", "", AppPoiSearchActivity.this).equals("")) {

@@ -19,7 +19,7 @@ public class AppRegisterActivity extends AppBaseActivity {
 		getActionBarLeft().setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				AppRegisterActivity.this.finish();
 			}
 		});

@@ -66,7 +66,7 @@ public class AppTryToHomeSuccessActivity extends AppBaseActivity {
         submit.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Forwards the same four values to AppCompleteActivity.
                 Intent intent = new Intent();
                 intent.setClass(AppTryToHomeSuccessActivity.this, AppCompleteActivity.class);
