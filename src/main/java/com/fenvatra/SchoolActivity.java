@@ -60,8 +60,8 @@ public class SchoolActivity extends Activity {
 										new DialogInterface.OnClickListener() {
 											@Override
 											public void onClick(
-													DialogInterface arg0,
-													int arg1) {
+													DialogInterface dialog,
+													int which) {
 												finish();
 											}
 										}).create();

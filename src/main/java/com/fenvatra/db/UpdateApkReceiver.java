@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import com.solvefen.NaviMsgID;
+
 /**
  * 接收下载服务发送的广播
  *
@@ -12,16 +14,16 @@ import android.util.Log;
 public class UpdateApkReceiver extends BroadcastReceiver{
 
 	@Override
-	public void onReceive(Context arg0, Intent arg1) {
-		if(arg1.getAction().equals("com.solvefen.download.downloading")){
+	public void onReceive(Context context, Intent intent) {
+		if(intent.getAction().equals("com.solvefen.download.downloading")){
 			
-			int status = arg1.getIntExtra("status", 0);
+			int status = intent.getIntExtra("status", 0);
 			Log.e("tag", "----->status= ="+status);
 			
-			if (status == 102) {
+			if (status == NaviMsgID.DOWNLOAD_SUCCESS) {
 				//下载完成
-				String mPath = arg1.getStringExtra("path");
-				Global.installApk(arg0, mPath);//安装新版本
+				String mPath = intent.getStringExtra("path");
+				Global.installApk(context, mPath);//安装新版本
 			}
 		}
 		

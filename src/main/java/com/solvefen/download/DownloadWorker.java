@@ -147,12 +147,10 @@ public class DownloadWorker {
     
     @SuppressLint("NewApi")
 	private DownloadManager.Request getDownloadReq(String locPath) {
-    	DownloadManager.Request req;
-    	req = new DownloadManager.Request(Uri.parse(mReq.mUri))
+    	return new DownloadManager.Request(Uri.parse(mReq.mUri))
 		.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI)
 		.setVisibleInDownloadsUi(true)
 		.setDestinationUri(Uri.fromFile(new File(locPath)));
-    	return req;
     }
     
     /**

@@ -144,15 +144,15 @@ public class DownLoadDBhelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * The result is meant to match the GlobalUtils status constants. A missing row gives 0, the
-	 * same as UN_DOWNLOAD.
+	 * The result is meant to match the GlobalUtils status constants. A missing row gives
+	 * UN_DOWNLOAD.
 	 */
 	public int query_download_status(String d_id) {
 		SQLiteDatabase db = getReadableDatabase();
 
 		Cursor c = db.query(TB_NAME, new String[] { "d_status" }, "d_id=?",
 				new String[] { d_id }, null, null, null);
-		int value = 0;
+		int value = GlobalUtils.UN_DOWNLOAD;
 
 		if (c != null && c.moveToFirst()) {
 			value = Integer.parseInt(c.getString(0));

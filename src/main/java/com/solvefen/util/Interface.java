@@ -86,9 +86,7 @@ public class Interface {
 		File sourceFile = new File(sourceFullPath);
 		File targetFile = new File(targetFullPath);
 
-		boolean res = sourceFile.renameTo(targetFile);
-
-		return res;
+		return sourceFile.renameTo(targetFile);
 	}
 
 	/**

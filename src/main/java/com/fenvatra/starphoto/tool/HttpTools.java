@@ -28,17 +28,17 @@ import org.apache.http.util.EntityUtils;
 
 public class HttpTools {
 
-	public final static String get(String uurrll, List<BasicNameValuePair> nameValuePairs) {
+	public final static String get(String url, List<BasicNameValuePair> nameValuePairs) {
 		String ret = null;
 		HttpClient httpClient = new DefaultHttpClient();
 		try {
 			HttpGet httpget = null;
 			if (nameValuePairs == null) {
-				httpget = new HttpGet(uurrll);
+				httpget = new HttpGet(url);
 			} else {
 				String params = URLEncodedUtils.format(nameValuePairs, "UTF-8");
-				uurrll += "?" + params;
-				httpget = new HttpGet(uurrll);
+				url += "?" + params;
+				httpget = new HttpGet(url);
 			}
 			HttpResponse respo = httpClient.execute(httpget);// 三、执行HTTP请求
 			ret = EntityUtils.toString(respo.getEntity(), "utf-8");
@@ -53,29 +53,29 @@ public class HttpTools {
 	/**
 	 * HttpGet请求，返回UTF-8解码的响应内容
 	 * 
-	 * @param uurrll
+	 * @param url
 	 * @return 失败时返回null
 	 */
-	public final static String getUrl(String uurrll) {
-		return get(uurrll, null);
+	public final static String getUrl(String url) {
+		return get(url, null);
 	}
 
 	/**
 	 * HttpPost提交
 	 * 
-	 * @param uurrll
+	 * @param url
 	 * @param nameValuePairs
 	 * @return
 	 */
-	public final static String post(String uurrll, List<BasicNameValuePair> nameValuePairs) {
+	public final static String post(String url, List<BasicNameValuePair> nameValuePairs) {
 		String ret = null;
 		HttpClient httpClient = new DefaultHttpClient();
 		try {
 			HttpPost httpPost = null;
 			if (nameValuePairs == null) {
-				httpPost = new HttpPost(uurrll);
+				httpPost = new HttpPost(url);
 			} else {
-				httpPost = new HttpPost(uurrll);
+				httpPost = new HttpPost(url);
 				httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "utf-8"));
 			}
 			HttpResponse respo = httpClient.execute(httpPost);// 三、执行HTTP请求
@@ -151,7 +151,7 @@ public class HttpTools {
 			conn.setConnectTimeout(5 * 1000);
 			conn.setRequestMethod("GET");
 			conn.setDoInput(true);
-			if (conn.getResponseCode() == 200) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				// The image is written beside the cache file and takes its name only when whole, so a
 				// broken download leaves nothing in the cache.
 				File part = new File(file.getPath() + ".part");

@@ -67,12 +67,11 @@ public class ImageListActivity extends Activity {
 		int len = totalDatas.size();
 		int wdi = ll_item1.getWidth();
 		for (int i = 0; i < len; i++) {
-			final int pos = i;
 			View view = lay.inflate(R.layout.mimi_mantu_list_item, null);
 			final ImageView imageView = (ImageView) view.findViewById(R.id.img);
 			final ProgressBar pb = (ProgressBar) view.findViewById(R.id.pb);
 
-			String url = totalDatas.get(pos).get("url");
+			String url = totalDatas.get(i).get("url");
 			if (url.equals("")) {
 				pb.setVisibility(View.GONE);
 			} else {
@@ -154,12 +153,12 @@ public class ImageListActivity extends Activity {
 
 		@Override
 		public void run() {
-			String uurrll = "http://www.starphoto.example/get_star_image_android.php?fetch=images&name=";
+			String baseUrl = "http://www.starphoto.example/get_star_image_android.php?fetch=images&name=";
 			try {
 				name = URLEncoder.encode(name, "utf8");
 			} catch (Exception e) {
 			}
-			String result = HttpTools.get(uurrll + name,
+			String result = HttpTools.get(baseUrl + name,
 					null);
 			Log.e("tag", "--->result = " + result);
 			try {

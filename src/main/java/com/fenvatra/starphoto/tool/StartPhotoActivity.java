@@ -104,8 +104,8 @@ public class StartPhotoActivity extends Activity implements AdapterView.OnItemCl
 		public void run() {
 			String result = "";
 			try {
-				String uurrll = "http://www.starphoto.example/get_star_image_android.php?fetch=name_list";
-				result = HttpTools.get(uurrll, null);
+				String url = "http://www.starphoto.example/get_star_image_android.php?fetch=name_list";
+				result = HttpTools.get(url, null);
 				JSONObject obj = new JSONObject(result);
 				JSONArray array = new JSONArray(obj.getString("name_list"));
 				// The names are gathered here and handed to the list's own data on the main thread.
@@ -141,7 +141,7 @@ public class StartPhotoActivity extends Activity implements AdapterView.OnItemCl
 								.setPositiveButton("确定",new DialogInterface.OnClickListener() {
 
 											@Override
-											public void onClick(DialogInterface arg0,int arg1) {
+											public void onClick(DialogInterface dialog,int which) {
 												StartPhotoActivity.this.finish();
 											}
 										}).create().show();

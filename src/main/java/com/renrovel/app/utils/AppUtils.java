@@ -80,8 +80,7 @@ public class AppUtils {
 	 */
 	public static String getStringByDate(Date date, String type) {
 		SimpleDateFormat simpleFormat = new SimpleDateFormat(type);
-		String str = simpleFormat.format(date);
-		return str;
+		return simpleFormat.format(date);
 
 	}
 
